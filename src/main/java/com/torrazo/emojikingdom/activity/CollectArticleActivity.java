@@ -25,8 +25,8 @@ import com.torrazo.emojikingdom.base.BaseActivity;
 import com.torrazo.emojikingdom.config.AppPrefs;
 import com.torrazo.emojikingdom.entity.ArticleEntity;
 import com.torrazo.emojikingdom.entity.ImageEntity;
-import com.torrazo.emojikingdom.http.ApiClient;
 import com.torrazo.emojikingdom.http.HttpCallback;
+import com.torrazo.emojikingdom.http.HttpClient;
 import com.torrazo.emojikingdom.util.LogUtils;
 import com.torrazo.emojikingdom.util.JsonUtils;
 import com.torrazo.emojikingdom.util.UserManager;
@@ -143,7 +143,7 @@ public class CollectArticleActivity extends BaseActivity implements SwipeRefresh
             // the last page.
             params.put("pagesize", "10");
 
-            ApiClient.request("bqms/api/v2/findFavorites", params, new HttpCallback() {
+            HttpClient.request("bqms/api/v2/findFavorites", params, new HttpCallback() {
                 @Override
                 public void onSuccess(String json) {
                     srlOuter.setRefreshing(false);

@@ -122,7 +122,7 @@ public class CollectClipEditActivity extends BaseActivity {
     void deleteClick() {
         if(selectedCount>0){
             // The server copy is removed before the local one, so deleting needs a logged-in user.
-            if(UserManager.isLoggedIn()){
+            if(UserManager.isLogin()){
                 deleteSelectedOnServer();
             }else{
                 LoginPromptDialog.show(this);
@@ -283,7 +283,7 @@ public class CollectClipEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 LoadingDialogManager.getInstance().dismiss();
             }
         });
@@ -324,7 +324,7 @@ public class CollectClipEditActivity extends BaseActivity {
                 ImageEntity emoji = CollectClipEditActivity.this.clips.get(i);
                 if(emoji.isSelected()){
                     //本地库中删除
-                    collectDao.deleteById(emoji.getId());
+                    collectDao.deleteEmoji(emoji.getId());
                 }else{
                     keptClips.add(CollectClipEditActivity.this.clips.get(i));
                 }

@@ -293,7 +293,7 @@ public class CollectGroupEditActivity extends BaseActivity {
             for (int i = 0; i < size; i++) {
                 EmojiGroupEntity entity = groups.get(i);
                 if (entity.isSelected()) {
-                    collectDao.delete(entity.getEmojiId());
+                    collectDao.deleteGroup(entity.getEmojiId());
                 } else {
                     remaining.add(entity);
                 }

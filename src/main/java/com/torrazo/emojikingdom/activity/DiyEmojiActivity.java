@@ -21,8 +21,8 @@ import com.torrazo.emojikingdom.base.BaseActivity;
 import com.torrazo.emojikingdom.config.AppPrefs;
 import com.torrazo.emojikingdom.config.StatEvents;
 import com.torrazo.emojikingdom.entity.ImageEntity;
-import com.torrazo.emojikingdom.net.HttpCallback;
-import com.torrazo.emojikingdom.net.HttpClient;
+import com.torrazo.emojikingdom.http.HttpCallback;
+import com.torrazo.emojikingdom.http.HttpClient;
 import com.torrazo.emojikingdom.util.ActionLogger;
 import com.torrazo.emojikingdom.util.JsonUtils;
 import com.torrazo.emojikingdom.util.LogUtils;
@@ -82,7 +82,7 @@ public class DiyEmojiActivity extends BaseActivity {
         groupName = getIntent().getStringExtra(EMOJI_GROUP_NAME);
 
         tvTitle.setText(groupName);
-        ActionLogger.logEvent(StatEvents.diyClick,groupId);
+        ActionLogger.log(StatEvents.diyClick,groupId);
 
         // Four columns per row.
         rvContent.setLayoutManager(new GridLayoutManager(this, 4));

@@ -69,7 +69,7 @@ import com.torrazo.emojikingdom.dialog.LoadingDialogManager;
 import com.torrazo.emojikingdom.dialog.LoginPromptDialog;
 import com.torrazo.emojikingdom.entity.ImageEntity;
 import com.torrazo.emojikingdom.gif.GifDecoder;
-import com.torrazo.emojikingdom.gif.GifImage.GifFrame;
+import com.torrazo.emojikingdom.gif.frame.GifFrame;
 import com.torrazo.emojikingdom.gif_maker.utils.BitmapScaler;
 import com.torrazo.emojikingdom.permission.PermissionUtil;
 import com.torrazo.emojikingdom.http.HttpCallback;
@@ -209,7 +209,7 @@ public class DiyMakingActivity extends BaseActivity
 	 */
 	@OnClick(R.id.ivQQ)
 	void shareToQQ() {
-		ShareUtil.share(this, savedPath, false);
+		ShareUtil.shareImageToQQ(this, savedPath, false);
 		MobclickAgent.onEvent(this, "emoji2_send_to_qq_zhitu");
 		ActionLogger.log(StatEvents.diyImgShareQq, emojiId);
 		if(diyType == ImageEntity.TYPE_DIY_TEXT_WHITE || diyType == ImageEntity.TYPE_DIY_TEXT_BLACK){
@@ -222,7 +222,7 @@ public class DiyMakingActivity extends BaseActivity
 	 */
 	@OnClick(R.id.ivQZone)
 	void shareToQzone() {
-		ShareUtil.share(this, savedPath, true);
+		ShareUtil.shareImageToQQ(this, savedPath, true);
 		MobclickAgent.onEvent(this, "emoji2_send_to_qq_z_zhitu");
 		ActionLogger.log(StatEvents.diyImgShareQzone, emojiId);
 		if(diyType == ImageEntity.TYPE_DIY_TEXT_WHITE || diyType == ImageEntity.TYPE_DIY_TEXT_BLACK){
@@ -242,7 +242,7 @@ public class DiyMakingActivity extends BaseActivity
 	}
 
 	void shareToWechat() {
-		ShareUtil.shareToPlatform(Wechat.NAME, savedPath);
+		ShareUtil.shareImageToWechat(this, savedPath);
 		MobclickAgent.onEvent(this, "emoji2_send_to_wx_zhitu");
 		ActionLogger.log(StatEvents.diyImgShareWechat, emojiId);
 		if(diyType == ImageEntity.TYPE_DIY_TEXT_WHITE || diyType == ImageEntity.TYPE_DIY_TEXT_BLACK){
@@ -255,7 +255,7 @@ public class DiyMakingActivity extends BaseActivity
 	 */
 	@OnClick(R.id.ivWxMonents)
 	void shareToWechatMoments() {
-		ShareUtil.shareToPlatform(WechatMoments.NAME, savedPath);
+		ShareUtil.shareImageToPlatform(WechatMoments.NAME, savedPath);
 		MobclickAgent.onEvent(this, "emoji2_send_to_wx_m_zhitu");
 		ActionLogger.log(StatEvents.diyImgShareMoments, emojiId);
 		if(diyType == ImageEntity.TYPE_DIY_TEXT_WHITE || diyType == ImageEntity.TYPE_DIY_TEXT_BLACK){
@@ -281,7 +281,7 @@ public class DiyMakingActivity extends BaseActivity
 			if(diyType == ImageEntity.TYPE_DIY_TEXT_WHITE || diyType == ImageEntity.TYPE_DIY_TEXT_BLACK){
 				type = 5;
 			}
-			SocialApi.uploadImages("https://www.emoji-host.example/bqms/api/v2/addArticles","",UserManager.getCurrentUser().getUserName(), list, type, emojiId, new Callback() {
+			SocialApi.uploadImages("https://www.emoji-host.example/bqms/api/v2/addArticles","",UserManager.getUser().getUserName(), list, type, emojiId, new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					mainHandler.post(new Runnable() {
@@ -671,8 +671,8 @@ public class DiyMakingActivity extends BaseActivity
 								}
 							});
 							loginDialog.setMessage("您需要登录才能使用该功能");
-							loginDialog.setConfirmText("去登录");
-							loginDialog.setCancelText("算了");
+							loginDialog.setPositiveText("去登录");
+							loginDialog.setNegativeText("算了");
 						}
 						loginDialog.show();
 						return;
@@ -762,7 +762,7 @@ public class DiyMakingActivity extends BaseActivity
 			}
 
 			@Override
-			public void onError(Throwable error) {
+			public void onFailure(Throwable error) {
 
 			}
 		});
@@ -997,7 +997,7 @@ public class DiyMakingActivity extends BaseActivity
 			}
 
 			@Override
-			public void onError(Throwable error) {
+			public void onFailure(Throwable error) {
 
 			}
 		});
@@ -1045,7 +1045,7 @@ public class DiyMakingActivity extends BaseActivity
 			}
 
 			@Override
-			public void onError(Throwable error) {
+			public void onFailure(Throwable error) {
 
 			}
 		});
@@ -1161,7 +1161,7 @@ public class DiyMakingActivity extends BaseActivity
 		protected void onSaved(String filePath) {
 			if (filePath != null) {
 				// 保存成功，存储到文件夹
-				savedPath = StoragePaths.savedDir + filePath.substring(filePath.lastIndexOf("/") + 1);
+				savedPath = StoragePaths.picturesDir + filePath.substring(filePath.lastIndexOf("/") + 1);
 				FileUtils.copyFile(new File(filePath), new File(savedPath), true);
 				FileUtils.scanMedia(savedPath);
 				// groupId is sent as the "face_id". addDownloadCount skips anything other than
@@ -1402,7 +1402,7 @@ public class DiyMakingActivity extends BaseActivity
 	}
 
 	private void showGuide() {
-		if(!AppPrefs.shouldShowGuide()){
+		if(!AppPrefs.popFirstCompleteDiyMaking()){
 			return;
 		}
 		int[] location = new int[2];

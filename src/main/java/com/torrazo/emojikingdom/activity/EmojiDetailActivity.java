@@ -53,8 +53,8 @@ import com.torrazo.emojikingdom.entity.DownloadGroupEntity;
 import com.torrazo.emojikingdom.entity.EmojiGroupEntity;
 import com.torrazo.emojikingdom.entity.ImageEntity;
 import com.torrazo.emojikingdom.permission.PermissionUtil;
-import com.torrazo.emojikingdom.net.HttpCallback;
-import com.torrazo.emojikingdom.net.HttpClient;
+import com.torrazo.emojikingdom.http.HttpCallback;
+import com.torrazo.emojikingdom.http.HttpClient;
 import com.torrazo.emojikingdom.util.ActionLogger;
 import com.torrazo.emojikingdom.util.DisplayUtil;
 import com.torrazo.emojikingdom.util.ImageLoader;
@@ -153,7 +153,7 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
         rvContent.setLayoutManager(new GridLayoutManager(this, 4));
         picAdapter = new EmojiAdapter(images);
         rvContent.setAdapter(picAdapter);
-        if (AppPrefs.isLoadAnimationEnabled()) {
+        if (AppPrefs.isLoadAnimation()) {
             picAdapter.openLoadAnimation(2);
         }
         picAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
@@ -221,16 +221,16 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
         collapseDrawable.setBounds(0, 0, collapseDrawable.getMinimumWidth(), collapseDrawable.getMinimumHeight());
 
         // 支持弹窗
-        if (!AppPrefs.hasShownSupportDialog() && !AppPrefs.isSupportDialogDisabled() && AppPrefs.getSupportDialogStartTime() != 0L && !isFirstShow) {
+        if (!AppPrefs.isShowSupportDialog() && !AppPrefs.isGoodComment() && AppPrefs.getStartTimeForSupportDialog() != 0L && !isFirstShow) {
             // 距离记录的时间超过72小时
-            if (System.currentTimeMillis() - AppPrefs.getSupportDialogStartTime() > 72 * 60 * 60 * 1000) {
+            if (System.currentTimeMillis() - AppPrefs.getStartTimeForSupportDialog() > 72 * 60 * 60 * 1000) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         new SupportDialog(EmojiDetailActivity.this).show();
                         // The shown flag is set inside the delayed runnable, so it is recorded
                         // only once the dialog has actually been created.
-                        AppPrefs.setSupportDialogShown(true);
+                        AppPrefs.setShowSupportDialog(true);
                     }
                 }, 500);
             }
@@ -504,7 +504,7 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadBannerAd() {
-        if (!AppPrefs.isBannerAdEnabled()) {
+        if (!AppPrefs.isShowBannerAd()) {
             return;
         }
 
@@ -1015,7 +1015,7 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.tencent.tauth.c.a(requestCode, resultCode, data, ShareUtil.qqUiListener);
+        com.tencent.tauth.c.a(requestCode, resultCode, data, ShareUtil.qqListener);
     }
 
     @Override

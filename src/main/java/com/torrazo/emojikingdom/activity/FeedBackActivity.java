@@ -10,14 +10,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.smssdk.gui.R;
+import com.torrazo.emojidaren.R;
 
 import com.torrazo.emojikingdom.base.BaseActivity;
-import com.torrazo.emojikingdom.k.HttpCallback;
-import com.torrazo.emojikingdom.k.HttpClient;
-import com.torrazo.emojikingdom.l.AppUtils;
-import com.torrazo.emojikingdom.l.ToastUtil;
-import com.torrazo.emojikingdom.l.UserManager;
+import com.torrazo.emojikingdom.http.HttpCallback;
+import com.torrazo.emojikingdom.http.HttpClient;
+import com.torrazo.emojikingdom.util.AppUtils;
+import com.torrazo.emojikingdom.util.ToastUtil;
+import com.torrazo.emojikingdom.util.UserManager;
 
 import java.util.HashMap;
 
@@ -63,7 +63,7 @@ public class FeedBackActivity extends BaseActivity {
             paramMap.put("content", content);
             // userName is sent only for a logged-in user with a non-empty name. contact is sent
             // only if something was typed.
-            if (UserManager.isLoggedIn()) {
+            if (UserManager.isLogin()) {
                 String userName = UserManager.getUser().getUserName();
                 if (userName != null && userName.length() > 0) {
                     paramMap.put("userName", userName);

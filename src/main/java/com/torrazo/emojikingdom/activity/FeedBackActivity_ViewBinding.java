@@ -32,10 +32,8 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     target.tv_headTitle = Utils.findRequiredViewAsType(source, R.id.tv_headTitle, "field 'tv_headTitle'", TextView.class);
     target.edt_content = Utils.findRequiredViewAsType(source, R.id.edt_content, "field 'edt_content'", EditText.class);
     target.edt_contact = Utils.findRequiredViewAsType(source, R.id.edt_contact, "field 'edt_contact'", EditText.class);
-    // btn_submit is resolved through cn.smssdk.gui.R, the same class FeedBackActivity's @BindView
-    // uses, so both name the same resource.
-    view = Utils.findRequiredView(source, cn.smssdk.gui.R.id.btn_submit, "field 'btn_submit' and method 'submitClick'");
-    target.btn_submit = Utils.castView(view, cn.smssdk.gui.R.id.btn_submit, "field 'btn_submit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'submitClick'");
+    target.btn_submit = Utils.castView(view, R.id.btn_submit, "field 'btn_submit'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

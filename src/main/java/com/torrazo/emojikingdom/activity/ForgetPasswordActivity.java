@@ -21,9 +21,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.base.BaseActivity;
 import com.torrazo.emojikingdom.dialog.LoadingDialogManager;
-import com.torrazo.emojikingdom.k.HttpCallback;
-import com.torrazo.emojikingdom.k.HttpClient;
-import com.torrazo.emojikingdom.l.ToastUtil;
+import com.torrazo.emojikingdom.http.HttpCallback;
+import com.torrazo.emojikingdom.http.HttpClient;
+import com.torrazo.emojikingdom.util.ToastUtil;
 
 import java.util.HashMap;
 

@@ -41,9 +41,9 @@ import com.bumptech.glide.g.b.g;
 import com.umeng.analytics.MobclickAgent;
 import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.base.BaseActivity;
-import com.torrazo.emojikingdom.constant.GridSizes;
-import com.torrazo.emojikingdom.constant.StatEvents;
-import com.torrazo.emojikingdom.constant.StoragePaths;
+import com.torrazo.emojikingdom.config.GridSizes;
+import com.torrazo.emojikingdom.config.StatEvents;
+import com.torrazo.emojikingdom.config.StoragePaths;
 import com.torrazo.emojikingdom.dialog.ChoiceImageDialogActivity;
 import com.torrazo.emojikingdom.dialog.LoadingDialogManager;
 import com.torrazo.emojikingdom.entity.FunnyTemplateImgEntity;
@@ -173,7 +173,7 @@ public class FunnyMakingActivity extends BaseActivity {
             return;
         }
 
-        ActionLogger.logEvent(StatEvents.faceFunnySave, funnyId);
+        ActionLogger.log(StatEvents.faceFunnySave, funnyId);
 
         // A GIF is downloaded by URL inside the task. A static template loads its base bitmap
         // first and passes an empty string that the task does not read.
@@ -231,7 +231,7 @@ public class FunnyMakingActivity extends BaseActivity {
 
                     if (gifFramesRendered != null && gifFramesRendered.length > 0) {
                         // 渲染为gif文件
-                        String savePath = StoragePaths.TEMP_DIR + System.currentTimeMillis() + ".gif";
+                        String savePath = StoragePaths.tempDir + System.currentTimeMillis() + ".gif";
                         return renderGifFrames(gifFramesRendered, savePath);
                     }
                 } catch (FileNotFoundException e) {
@@ -246,7 +246,7 @@ public class FunnyMakingActivity extends BaseActivity {
                 // the failure toast.
                 return null;
             } else {
-                String savePath = StoragePaths.TEMP_DIR + System.currentTimeMillis() + ".jpeg";
+                String savePath = StoragePaths.tempDir + System.currentTimeMillis() + ".jpeg";
                 return renderFunnyImage(savePath);
             }
         }
@@ -495,7 +495,7 @@ public class FunnyMakingActivity extends BaseActivity {
 
     public void doGoToPhone() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File dirFile = new File(StoragePaths.PICTURE_DIR);
+        File dirFile = new File(StoragePaths.picturesDir);
         if (!dirFile.exists()) {
             dirFile.mkdirs();
         }
@@ -642,7 +642,7 @@ public class FunnyMakingActivity extends BaseActivity {
                                     entity.getHeight(),
                                     null,
                                     false);
-                            String savePath = StoragePaths.TEMP_DIR + "crop" + System.currentTimeMillis() + ".png";
+                            String savePath = StoragePaths.tempDir + "crop" + System.currentTimeMillis() + ".png";
 
                             boolean saved = FileUtils.saveBitmap(croppedBitmap, savePath);
                             if (saved) {
@@ -691,7 +691,7 @@ public class FunnyMakingActivity extends BaseActivity {
                                     entity.getHeight(),
                                     null,
                                     false);
-                            String savePath = StoragePaths.TEMP_DIR + "crop" + System.currentTimeMillis() + ".png";
+                            String savePath = StoragePaths.tempDir + "crop" + System.currentTimeMillis() + ".png";
 
                             boolean saved = FileUtils.saveBitmap(croppedBitmap, savePath);
                             if (saved) {
@@ -834,7 +834,7 @@ public class FunnyMakingActivity extends BaseActivity {
                         mStatic.draw(canvas);
 
                         FunnyTemplateWordEntity entity = wordEntities.get(index);
-                        outBitmap = BitmapUtil.drawRotated(outBitmap, textBitmap, entity.getX(), entity.getY(), 1, 1, entity.getAngle());
+                        outBitmap = BitmapUtil.overlayRotated(outBitmap, textBitmap, entity.getX(), entity.getY(), 1, 1, entity.getAngle());
                     }
                 }
             }
@@ -975,7 +975,7 @@ public class FunnyMakingActivity extends BaseActivity {
                         // Text frame numbers are also 1-based and inclusive; the all-frames flag
                         // ignores the range.
                         if (entity.isFrameAll() || (i >= frameFrom && i <= frameTo)) {
-                            Bitmap outBitmap = BitmapUtil.drawRotated(frames[i].bitmap, textBitmap, entity.getX(), entity.getY(), 1, 1, entity.getAngle());
+                            Bitmap outBitmap = BitmapUtil.overlayRotated(frames[i].bitmap, textBitmap, entity.getX(), entity.getY(), 1, 1, entity.getAngle());
                             frames[i].bitmap = outBitmap;
                         }
                     }

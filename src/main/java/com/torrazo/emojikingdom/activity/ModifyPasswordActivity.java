@@ -12,8 +12,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.base.BaseActivity;
 import com.torrazo.emojikingdom.dialog.LoadingDialogManager;
-import com.torrazo.emojikingdom.net.HttpCallback;
-import com.torrazo.emojikingdom.net.HttpClient;
+import com.torrazo.emojikingdom.http.HttpCallback;
+import com.torrazo.emojikingdom.http.HttpClient;
 import com.torrazo.emojikingdom.util.Encryptor;
 import com.torrazo.emojikingdom.util.ToastUtil;
 

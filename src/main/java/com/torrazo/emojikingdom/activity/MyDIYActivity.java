@@ -116,7 +116,7 @@ public class MyDIYActivity extends BaseActivity {
                 };
                 // Request code 20 must match the one checked in onPermissionsGranted. When true is
                 // returned, the dialog opens at once.
-                if (PermissionUtil.requestPermissions(MyDIYActivity.this, permissions, 20)) {
+                if (PermissionUtil.checkPermissions(MyDIYActivity.this, permissions, 20)) {
                     sendDialog.showAt(clickedPosition);
                 }
             }
@@ -187,7 +187,7 @@ public class MyDIYActivity extends BaseActivity {
         }
 
         protected Integer loadFiles(Integer... params) {
-            scanDirectory(StoragePaths.DIY_PATH);
+            scanDirectory(StoragePaths.diyDir);
             // The return value is not used. showResult decides by the list size.
             return null;
         }

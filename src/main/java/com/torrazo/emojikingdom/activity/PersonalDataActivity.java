@@ -100,7 +100,7 @@ public class PersonalDataActivity extends BaseActivity {
         cropUri = Uri.fromFile(new File(tempDir, "userCropIcon.jpg"));
         // originalUser, the form values and the length filters are set only for a logged-in user.
         // uploadIcon reads originalUser.
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLogin()) {
             originalUser = UserManager.getUser();
             String nickname = originalUser.getNickName();
             String mark = originalUser.getMark();
@@ -164,7 +164,7 @@ public class PersonalDataActivity extends BaseActivity {
     void iconClick() {
         // 201 is the request code. If a permission is missing, onPermissionsGranted opens the
         // chooser once it is granted.
-        if (PermissionUtil.check(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 201)) {
+        if (PermissionUtil.checkPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 201)) {
             openImageChoice();
         }
     }

@@ -155,7 +155,7 @@ public class PicPreviewActivity extends BaseActivity {
     void sharePic() {
         // If the permission is missing, onPermissionsGranted runs the same action for the request
         // code: 66 is save, 68 is share and 70 is camera.
-        if (PermissionUtil.check(PicPreviewActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", 68)) {
+        if (PermissionUtil.checkPermission(PicPreviewActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", 68)) {
             shareCurrentPic();
         }
     }
@@ -167,7 +167,7 @@ public class PicPreviewActivity extends BaseActivity {
 
     @OnClick(R.id.ivDownload)
     void downloadPic() {
-        if (PermissionUtil.check(PicPreviewActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", 66)) {
+        if (PermissionUtil.checkPermission(PicPreviewActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE", 66)) {
             saveCurrentPic();
         }
     }
@@ -185,7 +185,7 @@ public class PicPreviewActivity extends BaseActivity {
             intent.putExtra("funny_id", sourceId);
             startActivity(intent);
         } else if (4 == sourceType) {
-            if (PermissionUtil.check(PicPreviewActivity.this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 70)) {
+            if (PermissionUtil.checkPermissions(PicPreviewActivity.this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 70)) {
                 startActivity(new Intent(PicPreviewActivity.this, BiaoqingdiCameraActivity.class));
             }
         } else if (5 == sourceType) {

@@ -26,10 +26,10 @@ import com.torrazo.emojikingdom.base.BaseActivity;
 import com.torrazo.emojikingdom.config.StoragePaths;
 import com.torrazo.emojikingdom.dialog.LoadingDialogManager;
 import com.torrazo.emojikingdom.permission.PermissionUtil;
-import com.torrazo.emojikingdom.utils.JsonUtils;
-import com.torrazo.emojikingdom.utils.LogUtils;
-import com.torrazo.emojikingdom.utils.UserManager;
-import com.torrazo.emojikingdom.utils.ToastUtil;
+import com.torrazo.emojikingdom.util.JsonUtils;
+import com.torrazo.emojikingdom.util.LogUtils;
+import com.torrazo.emojikingdom.util.UserManager;
+import com.torrazo.emojikingdom.util.ToastUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,7 +174,7 @@ public class PostsActivity extends BaseActivity {
         // with the same code.
         if (PermissionUtil.checkPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA}, 1)) {
-            startActivityForResult(BGAPhotoPickerActivity.newIntent(PostsActivity.this, new File(StoragePaths.PHOTO_DIR),
+            startActivityForResult(BGAPhotoPickerActivity.newIntent(PostsActivity.this, new File(StoragePaths.picturesDir),
                     mPhotosSnpl.getMaxItemCount() - mPhotosSnpl.getItemCount(), null, false), 1);
         }
     }

@@ -394,7 +394,7 @@ public class PostsDetailActivity extends BaseActivity {
      */
     private void initHeader() {
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_head_posts_detail, null);
-        avatarView = (ImageView) headerView.findViewById(cn.smssdk.gui.R.id.iv_avatar);
+        avatarView = (ImageView) headerView.findViewById(R.id.iv_avatar);
         usernameView = (TextView) headerView.findViewById(R.id.tv_username);
         timeView = (TextView) headerView.findViewById(R.id.tv_time);
         contentView = (TextView) headerView.findViewById(R.id.tv_content);
@@ -466,7 +466,7 @@ public class PostsDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("articles_id", String.valueOf(postsId));
         if (UserManager.isLogin()) {
-            params.put("userName", UserManager.getUserInfo().getUserName());
+            params.put("userName", UserManager.getUser().getUserName());
         }
         HttpClient.request("bqms/api/v2/getArticlesById", params, new HttpCallback() {
             @Override
@@ -666,7 +666,7 @@ public class PostsDetailActivity extends BaseActivity {
                         article.setPraiseNum(article.getPraiseNum() + 1);
                         ((TextView) view).setText(article.getPraiseNum() + "");
                         view.setSelected(true);
-                        new PraiseRecorder(PostsDetailActivity.this).add(article);
+                        new PraiseRecorder(PostsDetailActivity.this).recordPraise(article);
                         // This broadcast also reaches this activity's receiver, which re-reads the
                         // praise store for postsId.
                         sendBroadcast(new Intent("intent_action_broadcast_update_collect_artical"));
@@ -693,7 +693,7 @@ public class PostsDetailActivity extends BaseActivity {
     private void favoriteArticle() {
         if (UserManager.isLogin()) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("userName", UserManager.getUserInfo().getUserName());
+            params.put("userName", UserManager.getUser().getUserName());
             params.put("type", "3");
             // The post id is sent under the faceId key.
             params.put("faceId", article.getArticleId());
@@ -736,7 +736,7 @@ public class PostsDetailActivity extends BaseActivity {
     private void cancelFavorite() {
         if (UserManager.isLogin()) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("userName", UserManager.getUserInfo().getUserName());
+            params.put("userName", UserManager.getUser().getUserName());
             params.put("type", "3");
             params.put("faceId", article.getArticleId());
             HttpClient.request("bqms/api/v2/delFavorites", params, new HttpCallback() {
@@ -864,7 +864,7 @@ public class PostsDetailActivity extends BaseActivity {
     void reply() {
         String content = etComment.getText().toString().trim();
         if (UserManager.isLogin()) {
-            UserInfo userInfo = UserManager.getUserInfo();
+            UserInfo userInfo = UserManager.getUser();
             if (TextUtils.isEmpty(content)) {
                 ToastUtil.show(this, "您还没有输入内容");
             } else {

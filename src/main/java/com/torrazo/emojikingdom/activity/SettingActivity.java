@@ -22,12 +22,12 @@ import com.torrazo.emojikingdom.config.StoragePaths;
 import com.torrazo.emojikingdom.dialog.ShareDialog;
 import com.torrazo.emojikingdom.floating.FloatWindowManager;
 import com.torrazo.emojikingdom.floating.FloatWindowService;
-import com.torrazo.emojikingdom.j.PermissionUtil;
-import com.torrazo.emojikingdom.l.CacheUtils;
-import com.torrazo.emojikingdom.l.DisplayUtil;
-import com.torrazo.emojikingdom.l.ShareUtil;
-import com.torrazo.emojikingdom.l.ToastUtil;
-import com.torrazo.emojikingdom.l.UserManager;
+import com.torrazo.emojikingdom.permission.PermissionUtil;
+import com.torrazo.emojikingdom.util.CacheUtils;
+import com.torrazo.emojikingdom.util.DisplayUtil;
+import com.torrazo.emojikingdom.util.ShareUtil;
+import com.torrazo.emojikingdom.util.ToastUtil;
+import com.torrazo.emojikingdom.util.UserManager;
 
 /**
  * Settings screen. Each of the three toggles shows its AppPrefs flag as the selected state of its
@@ -63,12 +63,12 @@ public class SettingActivity extends BaseActivity {
         tvPath.setText(StoragePaths.rootDir);
 
         // When the user is not logged in, the logout button keeps its layout visibility.
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLogin()) {
             btn_logout.setVisibility(View.VISIBLE);
         }
-        // The && checks isLoggedIn() first, so getUser() is reached only for a logged-in user.
+        // The && checks isLogin() first, so getUser() is reached only for a logged-in user.
         // Password change is offered only for accounts that are not third-party logins.
-        if (UserManager.isLoggedIn() && !UserManager.getUser().isThirdLogin()){
+        if (UserManager.isLogin() && !UserManager.getUser().isThirdLogin()){
             llModifyPsd.setVisibility(View.VISIBLE);
             ivLineModifaPsd.setVisibility(View.VISIBLE);
         }
@@ -132,9 +132,9 @@ public class SettingActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_logout)
     void logoutClick (){
-        if(UserManager.isLoggedIn()){
+        if(UserManager.isLogin()){
             // The flag is cleared before the broadcast, so a receiver that checks
-            // UserManager.isLoggedIn() already sees false.
+            // UserManager.isLogin() already sees false.
             UserManager.setLoggedIn(false);
             sendBroadcast(new Intent("intent_action_broadcast_login_state"));
             MobclickAgent.onEvent(this, "emoji2_click_logout");
@@ -271,9 +271,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards the result to the Tencent SDK so that its callbacks reach ShareUtil.uiListener.
+        // Forwards the result to the Tencent SDK so that its callbacks reach ShareUtil.qqListener.
         // Without this line those results are lost.
-        Tencent.onActivityResultData(requestCode, resultCode, data, ShareUtil.uiListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, ShareUtil.qqListener);
     }
 
 }

@@ -24,11 +24,11 @@ import com.torrazo.emojikingdom.entity.ArticleEntity;
 import com.torrazo.emojikingdom.entity.ImageEntity;
 import com.torrazo.emojikingdom.http.HttpCallback;
 import com.torrazo.emojikingdom.http.HttpClient;
-import com.torrazo.emojikingdom.utils.ActionLogger;
-import com.torrazo.emojikingdom.utils.DensityUtils;
-import com.torrazo.emojikingdom.utils.DisplayUtil;
-import com.torrazo.emojikingdom.utils.ImageLoader;
-import com.torrazo.emojikingdom.utils.ToastUtil;
+import com.torrazo.emojikingdom.util.ActionLogger;
+import com.torrazo.emojikingdom.util.DensityUtils;
+import com.torrazo.emojikingdom.util.DisplayUtil;
+import com.torrazo.emojikingdom.util.ImageLoader;
+import com.torrazo.emojikingdom.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class ArticleAdapter2 extends BaseQuickAdapter {
      * Column width is half of the screen width minus 20dp. Example: a 1080px screen at density 3
      * gives (1080 - 60) / 2 = 510px.
      */
-    private int itemWidth = (DisplayUtil.getScreenWidth(MyApplication.getInstance()) - DensityUtils.dpToPx(MyApplication
+    private int itemWidth = (DisplayUtil.getScreenWidth(MyApplication.getInstance()) - DensityUtils.dp2px(MyApplication
             .getInstance(), 20f)) / 2;
 
     public ArticleAdapter2(Activity activity, List<ArticleEntity> articles) {
@@ -70,7 +70,7 @@ public class ArticleAdapter2 extends BaseQuickAdapter {
         // 用户名
         holder.setText(R.id.tv_username,article.getNickName());
         // 用户Icon
-        ImageView ivAvatar = holder.getView(cn.smssdk.gui.R.id.iv_avatar);
+        ImageView ivAvatar = holder.getView(R.id.iv_avatar);
         ImageLoader.displayImage(mContext, ivAvatar, article.getIcon(), R.drawable.pic_loading_emoji, R.drawable
                 .icon_personal_center);
 
@@ -121,7 +121,7 @@ public class ArticleAdapter2 extends BaseQuickAdapter {
             }
         });
 
-        holder.getView(cn.smssdk.gui.R.id.iv_avatar).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.iv_avatar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Avatar and name both open the author's posts, keyed by the user name rather than
@@ -152,7 +152,7 @@ public class ArticleAdapter2 extends BaseQuickAdapter {
                 mContext.startActivity(intent);
                 // 统计
                 MobclickAgent.onEvent(mContext, "emoji2_click_article_pic");
-                ActionLogger.logEvent(StatEvents.articlesView, article.getArticleId());
+                ActionLogger.log(StatEvents.articlesView, article.getArticleId());
             }
         });
     }

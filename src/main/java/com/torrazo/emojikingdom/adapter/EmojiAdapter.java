@@ -11,7 +11,7 @@ import com.torrazo.emojikingdom.MyApplication;
 import com.torrazo.emojikingdom.config.AppPrefs;
 import com.torrazo.emojikingdom.config.GridSizes;
 import com.torrazo.emojikingdom.entity.ImageEntity;
-import com.torrazo.emojikingdom.utils.ImageLoader;
+import com.torrazo.emojikingdom.util.ImageLoader;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.entity.EmojiGroupEntity;
-import com.torrazo.emojikingdom.utils.ImageLoader;
+import com.torrazo.emojikingdom.util.ImageLoader;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class EmojiGroupAdapter extends BaseQuickAdapter {
         // 显示icon
         ImageLoader.displayImage(mContext, (ImageView) holder.getView(R.id.iv_icon), group.getIcon());
         // 显示名字
-        holder.setText(cn.smssdk.gui.R.id.tv_name, Html.fromHtml(group.getName()));
+        holder.setText(R.id.tv_name, Html.fromHtml(group.getName()));
         // 显示描述
         if (showDescription) {
             holder.getView(R.id.tv_content).setVisibility(View.VISIBLE);

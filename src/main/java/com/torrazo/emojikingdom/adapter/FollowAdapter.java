@@ -12,9 +12,9 @@ import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.api.SocialApi;
 import com.torrazo.emojikingdom.dialog.LoginPromptDialog;
 import com.torrazo.emojikingdom.entity.UserInfo;
-import com.torrazo.emojikingdom.utils.ImageLoader;
-import com.torrazo.emojikingdom.utils.ToastUtil;
-import com.torrazo.emojikingdom.utils.UserManager;
+import com.torrazo.emojikingdom.util.ImageLoader;
+import com.torrazo.emojikingdom.util.ToastUtil;
+import com.torrazo.emojikingdom.util.UserManager;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class FollowAdapter extends BaseQuickAdapter {
         tvFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserManager.isLoggedIn()) {
+                if (UserManager.isLogin()) {
                     // The state is read at tap time, not bind time, so after a confirmed follow
                     // the next tap unfollows.
                     if (!user.isFollow()) {

@@ -12,7 +12,7 @@ import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.activity.FunnyMakingActivity;
 import com.torrazo.emojikingdom.entity.FunnyClassifyEntity;
 import com.torrazo.emojikingdom.entity.FunnyTemplateEntity;
-import com.torrazo.emojikingdom.utils.ImageLoader;
+import com.torrazo.emojikingdom.util.ImageLoader;
 
 import java.util.List;
 

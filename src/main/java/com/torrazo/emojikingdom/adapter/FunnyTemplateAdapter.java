@@ -9,7 +9,7 @@ import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.MyApplication;
 import com.torrazo.emojikingdom.config.GridSizes;
 import com.torrazo.emojikingdom.entity.FunnyTemplateEntity;
-import com.torrazo.emojikingdom.utils.ImageLoader;
+import com.torrazo.emojikingdom.util.ImageLoader;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.MyApplication;
 import com.torrazo.emojikingdom.entity.MyInterestsEntity;
-import com.torrazo.emojikingdom.utils.ImageLoader;
+import com.torrazo.emojikingdom.util.ImageLoader;
 
 import java.util.List;
 

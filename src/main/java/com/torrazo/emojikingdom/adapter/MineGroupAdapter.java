@@ -10,7 +10,7 @@ import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.MyApplication;
 import com.torrazo.emojikingdom.config.GridSizes;
 import com.torrazo.emojikingdom.entity.EmojiGroupEntity;
-import com.torrazo.emojikingdom.utils.ImageLoader;
+import com.torrazo.emojikingdom.util.ImageLoader;
 
 import java.util.List;
 

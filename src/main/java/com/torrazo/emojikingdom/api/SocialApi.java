@@ -48,7 +48,7 @@ public class SocialApi {
      */
     public static void follow(final Context context, final String followedUser, final ActionCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userName", UserManager.getInstance().getUserName());
+        params.put("userName", UserManager.getUser().getUserName());
         params.put("user_be_follow", followedUser);
         HttpClient.post("bqms/api/v2/addFollow", params, new HttpCallback() {
             @Override
@@ -98,7 +98,7 @@ public class SocialApi {
             @Override
             public void onConfirm() {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("userName", UserManager.getInstance().getUserName());
+                params.put("userName", UserManager.getUser().getUserName());
                 params.put("user_be_follow", followedUser);
                 HttpClient.post("bqms/api/v2/delFollow", params, new HttpCallback() {
                     @Override

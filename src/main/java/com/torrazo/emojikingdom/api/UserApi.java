@@ -19,12 +19,12 @@ public class UserApi {
      * status 200, never on a failure or another status.
      */
     public static void updateToken(final Context context,final ResultCallback callback) {
-        if (!UserManager.isLoggedIn()) {
+        if (!UserManager.isLogin()) {
             return;
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("userName", UserManager.getInstance().getUserName());
+        params.put("userName", UserManager.getUser().getUserName());
         params.put("token", MyApplication.deviceToken);
 
         HttpClient.post("bqms/api/v2/updateToken", params, new HttpCallback() {
@@ -61,11 +61,11 @@ public class UserApi {
      */
     public static void totopFavorites(final Context context,final String id,final int type,
                                       final ResultCallback callback) {
-        if (!UserManager.isLoggedIn()) {
+        if (!UserManager.isLogin()) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("userName", UserManager.getInstance().getUserName());
+        params.put("userName", UserManager.getUser().getUserName());
         params.put("id", id);
         params.put("type", type+"");
 

@@ -8,7 +8,7 @@ import com.torrazo.emojikingdom.util.DensityUtils;
 import com.torrazo.emojikingdom.util.DisplayUtil;
 
 public class GridSizes {
-    public static final int maxItemSize = DensityUtils.dpToPx(MyApplication.getInstance(), 150.0F);
+    public static final int maxItemSize = DensityUtils.dp2px(MyApplication.getInstance(), 150.0F);
 
     /**
      * Three columns with four gaps, one at each edge and two between. With a 1080 px width and 12

@@ -94,7 +94,7 @@ public class SendEmojiDialogInCollectClip extends Dialog {
     @OnClick(R.id.tvToDiy)
     void toDiy() {//设计diy
         // A user who is not logged in gets the login prompt instead of the editor.
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLogin()) {
             Intent intent = new Intent(context, DiyMakingFromPicActivity.class);
             intent.putExtra(DiyMakingFromPicActivity.IMG_FROM, DiyMakingFromPicActivity.IMG_FROM_EMOJI);
             intent.putExtra(DiyMakingFromPicActivity.IMG_URL_OR_PATH, images.get(position).getImgUrl());

@@ -23,9 +23,9 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.umeng.analytics.MobclickAgent;
 import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.activity.DiyMakingFromPicActivity;
-import com.torrazo.emojikingdom.utils.ImageLoader;
-import com.torrazo.emojikingdom.utils.ShareUtil;
-import com.torrazo.emojikingdom.utils.UserManager;
+import com.torrazo.emojikingdom.util.ImageLoader;
+import com.torrazo.emojikingdom.util.ShareUtil;
+import com.torrazo.emojikingdom.util.UserManager;
 
 import java.util.List;
 
@@ -60,25 +60,25 @@ public class SendEmojiDialogInCollectDiy extends Dialog {
 
     @OnClick(R.id.tvQQ)
     void sharePicToQQ() {
-        ShareUtil.share(activity, imageUrls.get(position), false);
+        ShareUtil.shareImageToQQ(activity, imageUrls.get(position), false);
         MobclickAgent.onEvent(activity, "emoji2_send_to_qq");
     }
 
     @OnClick(R.id.tvWechat)
     void sharePicToWechat() {
-        ShareUtil.share(activity, Wechat.NAME, imageUrls.get(position), true);
+        ShareUtil.shareImageToWechat(activity, imageUrls.get(position));
         MobclickAgent.onEvent(activity, "emoji2_send_to_wx");
     }
 
     @OnClick(R.id.tvWechatMoments)
     void sharePicToWechatMoments() {
-        ShareUtil.shareMoments(WechatMoments.NAME, imageUrls.get(position));
+        ShareUtil.shareImageToPlatform(WechatMoments.NAME, imageUrls.get(position));
         MobclickAgent.onEvent(activity, "emoji2_send_to_wx_m");
     }
 
     @OnClick(R.id.tvQzone)
     void sharePicToQzone() {
-        ShareUtil.share(activity, imageUrls.get(position), true);
+        ShareUtil.shareImageToQQ(activity, imageUrls.get(position), true);
         MobclickAgent.onEvent(activity, "emoji2_send_to_qq_z");
     }
 
@@ -101,7 +101,7 @@ public class SendEmojiDialogInCollectDiy extends Dialog {
      */
     @OnClick(R.id.tvToDiy)
     void toDiy() {
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLogin()) {
             Intent intent = new Intent(activity, DiyMakingFromPicActivity.class);
             intent.putExtra(DiyMakingFromPicActivity.IMG_FROM, DiyMakingFromPicActivity.IMG_FROM_EMOJI);
             intent.putExtra(DiyMakingFromPicActivity.IMG_URL_OR_PATH, imageUrls.get(position));

@@ -12,8 +12,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.umeng.analytics.MobclickAgent;
 import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.activity.DiyMakingFromPicActivity;
-import com.torrazo.emojikingdom.utils.ShareUtil;
-import com.torrazo.emojikingdom.utils.UserManager;
+import com.torrazo.emojikingdom.util.ShareUtil;
+import com.torrazo.emojikingdom.util.UserManager;
 
 /**
  * Bottom dialog that shares a single image path. Every share, and a logged-in edit, closes it.
@@ -25,21 +25,21 @@ public class SendEmojiDialogInPosts extends Dialog {
 
     @OnClick(R.id.tvQQ)
     void sharePicToQQ() {
-        ShareUtil.shareImage(activity, imagePath, false);
+        ShareUtil.shareImageToQQ(activity, imagePath, false);
         MobclickAgent.onEvent(activity, "emoji2_send_to_qq");
         dismiss();
     }
 
     @OnClick(R.id.tvWechat)
     void sharePicToWechat() {
-        ShareUtil.share(activity, imagePath);
+        ShareUtil.shareImageToWechat(activity, imagePath);
         MobclickAgent.onEvent(activity, "emoji2_send_to_wx");
         dismiss();
     }
 
     @OnClick(R.id.tvWechatMoments)
     void sharePicToWechatMoments() {
-        ShareUtil.share(WechatMoments.NAME, imagePath);
+        ShareUtil.shareImageToPlatform(WechatMoments.NAME, imagePath);
         MobclickAgent.onEvent(activity, "emoji2_send_to_wx_m");
         dismiss();
     }
@@ -61,7 +61,7 @@ public class SendEmojiDialogInPosts extends Dialog {
     @OnClick(R.id.tvToDiy)
     void toDiy() {
         // When logged out, the dialog stays open and the login prompt is shown.
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLogin()) {
             Intent intent = new Intent(activity, DiyMakingFromPicActivity.class);
             intent.putExtra(DiyMakingFromPicActivity.IMG_FROM, DiyMakingFromPicActivity.IMG_FROM_EMOJI);
             intent.putExtra(DiyMakingFromPicActivity.IMG_URL_OR_PATH, imagePath);

@@ -11,9 +11,9 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.umeng.analytics.MobclickAgent;
 import com.torrazo.emojidaren.R;
-import com.torrazo.emojikingdom.constants.StatEvents;
-import com.torrazo.emojikingdom.utils.ActionLogger;
-import com.torrazo.emojikingdom.utils.ShareUtil;
+import com.torrazo.emojikingdom.config.StatEvents;
+import com.torrazo.emojikingdom.util.ActionLogger;
+import com.torrazo.emojikingdom.util.ShareUtil;
 
 /**
  * Bottom dialog that shares a link with title, content and image to QQ, Qzone, WeChat or Moments.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.torrazo.emojikingdom.utils.AppUtils;
+import com.torrazo.emojikingdom.util.AppUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -25,10 +25,10 @@ import com.torrazo.emojikingdom.base.BaseFragment;
 import com.torrazo.emojikingdom.config.AppPrefs;
 import com.torrazo.emojikingdom.entity.ImageEntity;
 import com.torrazo.emojikingdom.gif_maker.image_selector.ImageSelector;
-import com.torrazo.emojikingdom.net.HttpCallback;
-import com.torrazo.emojikingdom.net.HttpClient;
-import com.torrazo.emojikingdom.utils.JsonUtils;
-import com.torrazo.emojikingdom.utils.ToastUtil;
+import com.torrazo.emojikingdom.http.HttpCallback;
+import com.torrazo.emojikingdom.http.HttpClient;
+import com.torrazo.emojikingdom.util.JsonUtils;
+import com.torrazo.emojikingdom.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

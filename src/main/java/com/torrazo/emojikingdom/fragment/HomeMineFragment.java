@@ -42,14 +42,14 @@ import com.torrazo.emojikingdom.activity.PersonalDataActivity;
 import com.torrazo.emojikingdom.activity.SettingActivity;
 import com.torrazo.emojikingdom.adapter.MineGroupAdapter;
 import com.torrazo.emojikingdom.base.BaseFragment;
-import com.torrazo.emojikingdom.common.AppPrefs;
-import com.torrazo.emojikingdom.common.GridSizes;
+import com.torrazo.emojikingdom.config.AppPrefs;
+import com.torrazo.emojikingdom.config.GridSizes;
 import com.torrazo.emojikingdom.entity.EmojiGroupEntity;
 import com.torrazo.emojikingdom.entity.MineItemEntity;
 import com.torrazo.emojikingdom.entity.UserInfo;
 import com.torrazo.emojikingdom.permission.PermissionUtil;
-import com.torrazo.emojikingdom.net.HttpCallback;
-import com.torrazo.emojikingdom.net.HttpClient;
+import com.torrazo.emojikingdom.http.HttpCallback;
+import com.torrazo.emojikingdom.http.HttpClient;
 import com.torrazo.emojikingdom.util.ImageLoader;
 import com.torrazo.emojikingdom.util.JsonUtils;
 import com.torrazo.emojikingdom.util.LogUtils;
@@ -192,7 +192,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 if (position == 0)
                 {
                     //我的表情DIY
-                    if (PermissionUtil.requestPermission(HomeMineFragment.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 41))
+                    if (PermissionUtil.checkPermissions(HomeMineFragment.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 41))
                     {
                         Intent intentDiy = new Intent(getActivity(), MyDIYActivity.class);
                         startActivity(intentDiy);
@@ -350,7 +350,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         //页面刷新
         if (UserManager.isLogin())
         {
-            UserInfo userInfo = UserManager.getUserInfo();
+            UserInfo userInfo = UserManager.getUser();
             String nickName = userInfo.getNickName();
             String mark = userInfo.getMark();
             String icon = userInfo.getIcon();
@@ -405,7 +405,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         if (UserManager.isLogin())
         {
-            params.put("user_be_follow", UserManager.getUserInfo().getUserName());
+            params.put("user_be_follow", UserManager.getUser().getUserName());
 
             HttpClient.get("bqms/api/v2/getUserInfo", params, new HttpCallback()
             {
@@ -476,7 +476,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         if (UserManager.isLogin())
         {
             HashMap<String, String> params = new HashMap<>();
-            params.put("userName", UserManager.getUserInfo().getUserName());
+            params.put("userName", UserManager.getUser().getUserName());
             params.put("type", "1"); // 表情包
             params.put("page", page + "");
             params.put("pagesize", "20");
@@ -609,7 +609,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
             {
                 //我的关注
                 Intent intent = new Intent(getActivity(), MyFollowActivity.class);
-                intent.putExtra("user_name", UserManager.getUserInfo().getUserName());
+                intent.putExtra("user_name", UserManager.getUser().getUserName());
                 startActivity(intent);
                 break;
             }
@@ -618,7 +618,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
             {
                 //我的粉丝
                 Intent intent = new Intent(getActivity(), MyFansActivity.class);
-                intent.putExtra("user_name", UserManager.getUserInfo().getUserName());
+                intent.putExtra("user_name", UserManager.getUser().getUserName());
                 startActivity(intent);
                 break;
             }

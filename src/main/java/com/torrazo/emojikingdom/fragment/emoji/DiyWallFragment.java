@@ -26,10 +26,10 @@ import com.torrazo.emojikingdom.entity.ArticleEntity;
 import com.torrazo.emojikingdom.entity.ImageEntity;
 import com.torrazo.emojikingdom.http.HttpCallback;
 import com.torrazo.emojikingdom.http.HttpClient;
-import com.torrazo.emojikingdom.utils.JsonUtils;
-import com.torrazo.emojikingdom.utils.LogUtils;
-import com.torrazo.emojikingdom.utils.ToastUtil;
-import com.torrazo.emojikingdom.utils.UserManager;
+import com.torrazo.emojikingdom.util.JsonUtils;
+import com.torrazo.emojikingdom.util.LogUtils;
+import com.torrazo.emojikingdom.util.ToastUtil;
+import com.torrazo.emojikingdom.util.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +170,7 @@ public class DiyWallFragment extends BaseFragment {
         params.put("page", String.valueOf(pageIndex));
         params.put("pagesize", String.valueOf(pageSize));
         // userName is sent only for a logged-in user; otherwise the request carries just paging.
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLogin()) {
             params.put("userName", UserManager.getUser().getUserName());
         }
 
