@@ -1,5 +1,6 @@
 package com.torrazo.emojikingdom.activity;
 
+import com.yuyh.library.support.HShape;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -1408,12 +1409,12 @@ public class DiyMakingActivity extends BaseActivity
 		int[] location = new int[2];
 		tvRelease.getLocationOnScreen(location);
 		Bitmap guideBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.guide10);
-		new com.yuyh.library.a_2.a_3(this)
-				.a(tvRelease, 1)
-				.a(R.drawable.guide10, location[0] - guideBitmap.getWidth(), location[1] + tvRelease.getHeight())
-				.a(true)
-				.b(true)
-				.a()
-				.a();
+		new com.yuyh.library.EasyGuide.Builder(this)
+				.addHightArea(tvRelease, HShape.RECTANGLE)
+				.addIndicator(R.drawable.guide10, location[0] - guideBitmap.getWidth(), location[1] + tvRelease.getHeight())
+				.dismissAnyWhere(true)
+				.performViewClick(true)
+				.build()
+				.show();
 	}
 }

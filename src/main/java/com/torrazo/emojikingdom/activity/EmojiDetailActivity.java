@@ -60,6 +60,7 @@ import com.torrazo.emojikingdom.util.DisplayUtil;
 import com.torrazo.emojikingdom.util.ImageLoader;
 import com.torrazo.emojikingdom.util.JsonUtils;
 import com.torrazo.emojikingdom.util.LogUtils;
+import com.tencent.tauth.Tencent;
 import com.torrazo.emojikingdom.util.ShareUtil;
 import com.torrazo.emojikingdom.util.ToastUtil;
 import com.torrazo.emojikingdom.util.UserManager;
@@ -1004,10 +1005,11 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
         // DIY stays disabled until the image load callback below finishes, so it cannot be started
         // while no image has been delivered.
         tvToDiy.setEnabled(false);
-        ImageLoader.load(this, new com.bumptech.glide.g.b.d(ivDialogEmoji) {
+        ImageLoader.load(this, new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(ivDialogEmoji) {
             @Override
-            public void a(com.bumptech.glide.load.resource.a.b_2 resource, com.bumptech.glide.g.a.c animation) {
-                super.a(resource, animation);
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                        com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
+                super.onResourceReady(resource, animation);
                 tvToDiy.setEnabled(true);
             }
         }, images.get(currentIndex).getImgUrl());
@@ -1015,7 +1017,8 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.tencent.tauth.c.a(requestCode, resultCode, data, ShareUtil.qqListener);
+        super.onActivityResult(requestCode, resultCode, data);
+        Tencent.onActivityResultData(requestCode, resultCode, data, ShareUtil.qqListener);
     }
 
     @Override

@@ -37,7 +37,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.umeng.analytics.MobclickAgent;
 import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.base.BaseActivity;
@@ -180,9 +182,9 @@ public class FunnyMakingActivity extends BaseActivity {
         if (isGif) {
             new SubmitTask().execute(imageUrl);
         } else {
-            ImageLoader.loadBitmap(this, imageUrl, new g<Bitmap>() {
+            ImageLoader.loadBitmap(this, imageUrl, new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     baseBitmap = resource;
                     new SubmitTask().execute("");
                 }
@@ -216,8 +218,8 @@ public class FunnyMakingActivity extends BaseActivity {
                     if (gifFile == null) {
                         // 将gif下载到本地
                         gifFile = (File) Glide.with(FunnyMakingActivity.this)
-                                .a(params[0])
-                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                .load(params[0])
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                     }
 
@@ -525,10 +527,6 @@ public class FunnyMakingActivity extends BaseActivity {
             ops.setToolbarColor(getResources().getColor(R.color.black));
             ops.setStatusBarColor(getResources().getColor(R.color.black));
             ops.setShowCropGrid(false);
-            // An overlay exists only for slots whose crop CropTask saved successfully.
-            if (overlayPaths.containsKey(selectedIndex)) {
-                ops.withOverlayBitmapPath(overlayPaths.get(selectedIndex));
-            }
 
             ucrop.withOptions(ops).start(this);
         }
@@ -601,8 +599,8 @@ public class FunnyMakingActivity extends BaseActivity {
             try {
                 if (isGif) {
                     gifFile = (File) Glide.with(FunnyMakingActivity.this)
-                            .a(imageUrl)
-                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            .load(imageUrl)
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
 
                     if (gifFile != null) {
@@ -662,9 +660,9 @@ public class FunnyMakingActivity extends BaseActivity {
             // A static template is cropped only after its base image has loaded; the GIF branch
             // has already cropped in the background. The file argument is not read.
             if (!isGif && !isFinishing()) {
-                ImageLoader.loadBitmap(FunnyMakingActivity.this, imageUrl, new g<Bitmap>() {
+                ImageLoader.loadBitmap(FunnyMakingActivity.this, imageUrl, new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         baseBitmap = resource;
 
                         // Every slot is cut from the same base image; frame ranges do not apply
@@ -995,17 +993,17 @@ public class FunnyMakingActivity extends BaseActivity {
         // finishes.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        com.bumptech.glide.c.a_2 en = new com.bumptech.glide.c.a_2();
-        en.a(baos);
-        en.b(0);
+        AnimatedGifEncoder en = new AnimatedGifEncoder();
+        en.start(baos);
+        en.setRepeat(0);
         for (GifFrame frame : frames) {
             int delay = frame.delay;
             Bitmap frameBitmap = frame.bitmap;
-            en.a(delay);
+            en.setDelay(delay);
             // Each frame is flattened onto white before encoding.
-            en.a(drawBottomWhite(frameBitmap));
+            en.addFrame(drawBottomWhite(frameBitmap));
         }
-        en.a();
+        en.finish();
 
         File saveFile = new File(path);
         // Creates the temp directory on first use.

@@ -82,12 +82,12 @@ public class PostsActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            if (response.b() == 200) {
+                            if (response.code() == 200) {
                                 try {
                                     // The body is read here, off the main thread, because reading
                                     // can block and a response body can be read only once. Only
                                     // the resulting string is passed to the main thread.
-                                    final String responseBody = response.g().string();
+                                    final String responseBody = response.body().string();
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -148,12 +148,12 @@ public class PostsActivity extends BaseActivity {
             }
 
             @Override
-            public void a(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-                mPhotosSnpl.a(position);
+            public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+                mPhotosSnpl.removeItem(position);
             }
 
             @Override
-            public void b(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+            public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
                 // Request code 2 marks the preview result, so onActivityResult can tell it apart
                 // from the picker's code 1.
                 startActivityForResult(BGAPhotoPickerPreviewActivity.newIntent(PostsActivity.this,
@@ -165,7 +165,7 @@ public class PostsActivity extends BaseActivity {
         // layout empty.
         ArrayList<String> defaultPics = getIntent().getStringArrayListExtra(DEFAULT_PICS);
         if(defaultPics!=null && defaultPics.size()>0){
-            mPhotosSnpl.a(defaultPics);
+            mPhotosSnpl.addMoreData(defaultPics);
         }
     }
 
@@ -195,7 +195,7 @@ public class PostsActivity extends BaseActivity {
         // Picker results (code 1) are added to the current photos. Preview results (code 2)
         // replace the list, because the preview was opened with the full list.
         if (resultCode == RESULT_OK && requestCode == 1){
-            mPhotosSnpl.a(BGAPhotoPickerActivity.getSelectedImages(data));
+            mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedImages(data));
         } else if (requestCode == 2){
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedImages(data));
         }

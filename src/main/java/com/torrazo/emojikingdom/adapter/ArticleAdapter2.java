@@ -11,6 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.umeng.analytics.MobclickAgent;
@@ -94,8 +99,8 @@ public class ArticleAdapter2 extends BaseQuickAdapter {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ivEmoji.getLayoutParams();
                 layoutParams.height = (int) (ratio * itemWidth);
                 ivEmoji.setLayoutParams(layoutParams);
-                Glide.with(mContext).a(firstEmoji.getImgUrl()).a(0.3f).b(R.drawable.pic_error_emoji)
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE).a(ivEmoji);
+                Glide.with(mContext).load(firstEmoji.getImgUrl()).thumbnail(0.3f).error(R.drawable.pic_error_emoji)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivEmoji);
             }
         }
 
@@ -201,18 +206,18 @@ public class ArticleAdapter2 extends BaseQuickAdapter {
     }
 
     public void loadEmojiImage(final ImageView view, final ImageEntity entity) {
-        final com.bumptech.glide.g.b.k<ImageView, Drawable> target = new com.bumptech.glide.g.b.k<ImageView,
+        final ViewTarget<ImageView, Drawable> target = new ViewTarget<ImageView,
                 Drawable>(view) {
             @Override
-            public void a(Drawable resource, com.bumptech.glide.g.a.c<? super Drawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
                 final float ratio = (float) resource.getIntrinsicHeight() / resource.getIntrinsicWidth();
                 final int viewHeight = (int) (view.getWidth() * ratio);
                 entity.setHeight(viewHeight);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 int width = view.getWidth();
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.width = width;
@@ -222,16 +227,16 @@ public class ArticleAdapter2 extends BaseQuickAdapter {
             }
         };
 
-        Glide.with(mContext).a(entity.getImgUrl())
-                .d()
-                .a(0.3f)
-                .b(R.drawable.pic_error_emoji)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(new com.bumptech.glide.g.b.d(view) {
+        Glide.with(mContext).load(entity.getImgUrl())
+                .dontAnimate()
+                .thumbnail(0.3f)
+                .error(R.drawable.pic_error_emoji)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new GlideDrawableImageViewTarget(view) {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                                                       com.bumptech.glide.g.a.c glideAnimation) {
-                        super.a(resource, glideAnimation);
+                    public void onResourceReady(GlideDrawable resource,
+                                                       GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        super.onResourceReady(resource, glideAnimation);
                         // The float cast keeps the ratio fractional. An image 200 wide and 400
                         // high in a 510px-wide view gives 1020px.
                         final float ratio = (float) resource.getIntrinsicHeight() / resource.getIntrinsicWidth();

@@ -16,7 +16,9 @@ import butterknife.OnClick;
 
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.bumptech.glide.g.b.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.umeng.analytics.MobclickAgent;
 import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.activity.DiyMakingFromPicActivity;
@@ -151,10 +153,10 @@ public class SendEmojiDialogInCollectClip extends Dialog {
         // DIY stays disabled until the image is actually in the view and is re-enabled in the load
         // callback. If the load never completes, it stays disabled.
         tvToDiy.setEnabled(false);
-        ImageLoader.load(context, new d(ivDialogEmoji) {
+        ImageLoader.load(context, new GlideDrawableImageViewTarget(ivDialogEmoji) {
             @Override
-            public void a(com.bumptech.glide.load.resource.a.b_2 drawable, com.bumptech.glide.g.a.c animation) {
-                super.a(drawable, animation);
+            public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
+                super.onResourceReady(drawable, animation);
                 tvToDiy.setEnabled(true);
             }
         }, images.get(position).getImgUrl());

@@ -122,7 +122,7 @@ public class ShareDialog extends Dialog {
      * target is the link URL. shareType is expected to be one of the SHARE_TYPE constants, or no
      * analytics event is logged.
      */
-    public ShareDialog(Activity activity, String title, String content, String imagePath, String target, int shareType, String groupId) {
+    public ShareDialog(Activity activity, String title, String content, String target, String imagePath, int shareType, String groupId) {
         super(activity, R.style.DialogStyleBottom);
         this.activity = activity;
         this.title = title;

@@ -1,5 +1,6 @@
 package com.torrazo.emojikingdom.fragment;
 
+import com.yuyh.library.support.HShape;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -769,14 +770,14 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         // Coordinates passed here: the bottom-right corner of myEmojiText, and for guide9, ivMsg's
         // left edge minus the bitmap width at ivMsg's bottom. For example, ivMsg at x=900 with a
         // 300px bitmap gives x=600.
-        new com.yuyh.library.a_2.a_3(getActivity())
-                .a(myEmojiText, 1)
-                .a(ivMsg, 0)
-                .a(R.drawable.guide8, location[0] + myEmojiText.getWidth(), location[1] + myEmojiText.getHeight())
-                .a(R.drawable.guide9, location1[0] - bitmap.getWidth(), location1[1] + ivMsg.getHeight())
-                .a(true)
-                .b(true)
-                .a().a();
+        new com.yuyh.library.EasyGuide.Builder(getActivity())
+                .addHightArea(myEmojiText, HShape.RECTANGLE)
+                .addHightArea(ivMsg, HShape.CIRCLE)
+                .addIndicator(R.drawable.guide8, location[0] + myEmojiText.getWidth(), location[1] + myEmojiText.getHeight())
+                .addIndicator(R.drawable.guide9, location1[0] - bitmap.getWidth(), location1[1] + ivMsg.getHeight())
+                .dismissAnyWhere(true)
+                .performViewClick(true)
+                .build().show();
     }
 
     @Override

@@ -1,0 +1,6 @@
+package com.torrazo.emojikingdom.activity;
+
+import com.torrazo.emojikingdom.base.BaseActivity;
+
+public class BiaoqingdiActivity extends BaseActivity {
+}

@@ -1,0 +1,18 @@
+package com.torrazo.emojikingdom.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.torrazo.emojidaren.R;
+
+import java.util.List;
+
+public class FaceWordAdapter extends BaseQuickAdapter<String> {
+
+    public FaceWordAdapter(List<String> data) {
+        super(R.layout.not_loading, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, String item) {
+    }
+}
