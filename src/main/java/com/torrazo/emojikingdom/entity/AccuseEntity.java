@@ -1,0 +1,26 @@
+package com.torrazo.emojikingdom.entity;
+
+/**
+ * A report reason offered when reporting a post.
+ */
+public class AccuseEntity {
+
+    private String typeId;
+    private String typeName;
+
+    public String getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(String typeId) {
+        this.typeId = typeId;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+}
