@@ -169,6 +169,14 @@ public class AppPrefs {
 
     private static String keyMsgNewestTime = "msg_newest_time";
 
+    public static void setMsgNewestTime(String time) {
+        PrefUtils.put(keyMsgNewestTime, time);
+    }
+
+    public static String getMsgNewestTime() {
+        return PrefUtils.get(keyMsgNewestTime, "");
+    }
+
     private static String keyHasNewMsg = "has_new_msg";
 
     public static void setHasNewMsg(boolean hasNew) {
