@@ -16,7 +16,7 @@ import com.torrazo.emojikingdom.util.ImageLoader;
 
 import java.util.List;
 
-public class EmojiGridAdapter extends BaseQuickAdapter<ImageEntity, BaseViewHolder> {
+public class EmojiGridAdapter extends BaseQuickAdapter<ImageEntity> {
 
 
     private int columnCount;
