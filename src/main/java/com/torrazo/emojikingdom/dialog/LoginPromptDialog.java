@@ -2,11 +2,13 @@ package com.torrazo.emojikingdom.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.torrazo.emojidaren.R;
+import com.torrazo.emojikingdom.activity.LoginActivity;
 
 /**
  * A message with a confirm and a cancel button. Either button closes the dialog and tells the
@@ -39,6 +41,26 @@ public class LoginPromptDialog extends Dialog {
                 listener.onCancel();
             }
         });
+    }
+
+    /**
+     * The ready-made "please log in" prompt: confirm opens the login screen.
+     */
+    public static void show(final Context context) {
+        LoginPromptDialog dialog = new LoginPromptDialog(context, new ConfirmDialogListener() {
+            @Override
+            public void onConfirm() {
+                context.startActivity(new Intent(context, LoginActivity.class));
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        dialog.setMessage("您需要登录才能使用该功能");
+        dialog.setPositiveText("去登录");
+        dialog.setNegativeText("算了");
+        dialog.show();
     }
 
     public void setMessage(String message) {
