@@ -17,6 +17,7 @@ import com.umeng.message.entity.UMessage;
 import com.torrazo.emojikingdom.activity.WebActivity;
 import com.torrazo.emojikingdom.api.UserApi;
 import com.torrazo.emojikingdom.config.AppPrefs;
+import com.torrazo.emojikingdom.floating.FloatWindowService;
 import com.torrazo.emojikingdom.util.ActionLogger;
 import com.torrazo.emojikingdom.util.DensityUtils;
 import com.torrazo.emojikingdom.util.DisplayUtil;
@@ -140,6 +141,10 @@ public class MyApplication extends MultiDexApplication {
 		});
 		ActionLogger.init();
 		MobSDK.init(this, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
+		// The floating shortcut is on by default; SettingActivity only starts it on a toggle.
+		if (AppPrefs.isShowFloat()) {
+			startService(new Intent(this, FloatWindowService.class));
+		}
 	}
 
 	public WindowManager.LayoutParams getWindowLayoutParams() {

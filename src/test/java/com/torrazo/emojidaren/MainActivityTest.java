@@ -1,0 +1,80 @@
+package com.torrazo.emojidaren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torrazo.emojikingdom.MyApplication;
+import com.torrazo.emojikingdom.activity.DiyMakingActivity;
+import com.torrazo.emojikingdom.activity.FunnyClassifyActivity;
+import com.torrazo.emojikingdom.activity.SettingActivity;
+import com.torrazo.emojikingdom.activity.SingelFragmentActivity;
+import com.torrazo.emojikingdom.config.AppPrefs;
+import com.torrazo.emojikingdom.entity.ImageEntity;
+import com.torrazo.emojikingdom.floating.FloatWindowService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void eachEntryOpensItsScreen() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Object[][] entries = {
+                {R.id.llMenuGaoguaiwu, FunnyClassifyActivity.class, -1, true},
+                {R.id.llMenuWenzixiu, DiyMakingActivity.class, -1, true},
+                {R.id.llMenuDarenqiang, SingelFragmentActivity.class, 0, true},
+                {R.id.llMenuDiy, SingelFragmentActivity.class, 1, true},
+                {R.id.ivUser, SingelFragmentActivity.class, 2, false},
+                {R.id.ivSetting, SettingActivity.class, -1, true},
+        };
+        for (Object[] entry : entries) {
+            activity.findViewById((Integer) entry[0]).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), intent.getComponent().getClassName());
+            assertEquals(entry[2], intent.getIntExtra("type_key", -1));
+            assertEquals(entry[3], intent.getBooleanExtra("is_show_actionbar_key", true));
+        }
+        activity.findViewById(R.id.llMenuWenzixiu).performClick();
+        assertEquals(ImageEntity.TYPE_DIY_TEXT_WHITE,
+                shadowOf(activity).getNextStartedActivity().getIntExtra("diy_type", 0));
+    }
+
+    @Test
+    public void secondBackPressWithinTwoSecondsExits() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals("再次返回退出应用!", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void floatingServiceStartsWithTheAppOnlyWhenSwitchedOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
+
+        AppPrefs.setShowFloat(false);
+        ((MyApplication) app).onCreate();
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}
