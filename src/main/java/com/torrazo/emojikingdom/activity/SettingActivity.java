@@ -22,6 +22,7 @@ import com.torrazo.emojikingdom.config.StoragePaths;
 import com.torrazo.emojikingdom.dialog.ShareDialog;
 import com.torrazo.emojikingdom.floating.FloatWindowManager;
 import com.torrazo.emojikingdom.floating.FloatWindowService;
+import com.torrazo.emojikingdom.http.HttpClient;
 import com.torrazo.emojikingdom.permission.PermissionUtil;
 import com.torrazo.emojikingdom.util.CacheUtils;
 import com.torrazo.emojikingdom.util.DisplayUtil;
@@ -220,7 +221,7 @@ public class SettingActivity extends BaseActivity {
     @OnClick(R.id.llHelpAndFeedback)
     void toHelpAndFeedback (){
         Intent intent = new Intent(this,WebActivity.class);
-        intent.putExtra(WebActivity.URL, "https://www.emoji-app.example/bqms/html/help/android/index_dr.html");
+        intent.putExtra(WebActivity.URL, HttpClient.getBaseUrl() + "bqms/html/help/android/index_dr.html");
         startActivity(intent);
     }
 
@@ -235,7 +236,7 @@ public class SettingActivity extends BaseActivity {
     void showShareDialog(){
         ShareDialog shareDialog = new ShareDialog(this,
                 "推荐您使用【表情达人秀】",
-                "海量逗逼、明星、无节操表情包尽在【表情达人秀】，等你开聊！", "http://a.app.qq.com/o/simple.jsp?pkgname=com.torrazo.emojikingdom","https://www.emoji-app.example/bqms/static/api/image/app_icon.jpg",
+                "海量逗逼、明星、无节操表情包尽在【表情达人秀】，等你开聊！", "http://a.app.qq.com/o/simple.jsp?pkgname=com.torrazo.emojidaren",HttpClient.getBaseUrl() + "bqms/static/api/image/app_icon.jpg",
                 ShareDialog.SHARE_TYPE_NORMAL, "");
         shareDialog.show();
         MobclickAgent.onEvent(this, "emoji2_click_share_app");
@@ -249,7 +250,7 @@ public class SettingActivity extends BaseActivity {
     @OnClick(R.id.ll_tougao)
     void tougaoClick() {
         Intent intent = new Intent(this,WebActivity.class);
-        intent.putExtra(WebActivity.URL, "https://www.emoji-app.example/bqms/html/help/publishing.html");
+        intent.putExtra(WebActivity.URL, HttpClient.getBaseUrl() + "bqms/html/help/publishing.html");
         startActivity(intent);
     }
 

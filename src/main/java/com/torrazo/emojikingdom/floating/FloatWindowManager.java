@@ -52,13 +52,15 @@ public class FloatWindowManager {
             });
         }
 
-        // Runs on every call; while the view is already attached, addView throws and isShowing
-        // stays as it was.
-        try {
-            windowManager.addView(floatView, layoutParams);
-            isShowing = true;
-        } catch (Exception e) {
-            e.printStackTrace();
+        // The service calls this every second while QQ or WeChat is in front; the view is added
+        // once, since adding an attached view again throws.
+        if (!isShowing) {
+            try {
+                windowManager.addView(floatView, layoutParams);
+                isShowing = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
