@@ -1,7 +1,6 @@
 package com.torrazo.emojikingdom.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,6 +32,7 @@ import com.torrazo.emojikingdom.util.MultipartUploader;
 import com.torrazo.emojikingdom.util.ToastUtil;
 import com.torrazo.emojikingdom.util.UserManager;
 import com.torrazo.emojikingdom.widget.CircleImageView;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -261,22 +261,9 @@ public class PersonalDataActivity extends BaseActivity {
     }
 
     private void cropImage(Uri uri) {
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        // Square crop scaled to 300x300 and written to cropUri instead of being returned in the
-        // Intent. The 1460 result reads that file.
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", 300);
-        intent.putExtra("outputY", 300);
-        intent.putExtra("scale", true);
-        intent.putExtra("scaleUpIfNeeded", true);
-        intent.putExtra("output", cropUri);
-        intent.putExtra("return-data", false);
-        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra("noFaceDetection", true); //no face detection
-        startActivityForResult(intent, 1460);
+        // Square crop scaled to at most 300x300, written as JPEG to cropUri. The 1460 result reads
+        // that file.
+        UCrop.of(uri, cropUri).withAspectRatio(1, 1).withMaxResultSize(300, 300).start(this, 1460);
     }
 
     /**
@@ -297,7 +284,7 @@ public class PersonalDataActivity extends BaseActivity {
         long now = System.currentTimeMillis();
         // The same now value goes into both sign and timestamp, so both come from a single read of
         // the clock.
-        params.put("sign", Encryptor.encrypt("SIGN_SALT_PLACEHOLDER" + now));
+        params.put("sign", Encryptor.encrypt("bqmsapiv2" + now));
         params.put("timestamp", now + "");
         params.put("userName", originalUser.getUserName());
         HashMap<String, File> files = new HashMap<>();
@@ -334,8 +321,10 @@ public class PersonalDataActivity extends BaseActivity {
                 IOException e)
 
         {
-            // An IOException posts no message, so handleMessage does not run for this attempt.
+            // A failed upload is reported like an unparsable reply, which also closes the dialog.
             e.printStackTrace();
+            msg.what = -1;
+            mHandler.sendMessageDelayed(msg, 1000);
         }
 
     }
