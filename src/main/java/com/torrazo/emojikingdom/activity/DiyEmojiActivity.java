@@ -96,7 +96,7 @@ public class DiyEmojiActivity extends BaseActivity {
                 Intent intent = new Intent(DiyEmojiActivity.this, DiyMakingActivity.class);
                 intent.putExtra("emoji_id", emojiList.get(position).getId());
                 intent.putExtra("group_id", groupId);
-                intent.putExtra("emoji_name",groupName);
+                intent.putExtra("group_name",groupName);
                 intent.putExtra("emoji_url",emojiList.get(position).getImgUrl());
                 startActivity(intent);
             }

@@ -282,7 +282,7 @@ public class DiyMakingActivity extends BaseActivity
 			if(diyType == ImageEntity.TYPE_DIY_TEXT_WHITE || diyType == ImageEntity.TYPE_DIY_TEXT_BLACK){
 				type = 5;
 			}
-			SocialApi.uploadImages("https://www.emoji-host.example/bqms/api/v2/addArticles","",UserManager.getUser().getUserName(), list, type, emojiId, new Callback() {
+			SocialApi.uploadImages(HttpClient.getBaseUrl() + "bqms/api/v2/addArticles","",UserManager.getUser().getUserName(), list, type, emojiId, new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					mainHandler.post(new Runnable() {
