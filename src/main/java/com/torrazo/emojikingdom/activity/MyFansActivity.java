@@ -1,6 +1,17 @@
 package com.torrazo.emojikingdom.activity;
 
-import com.torrazo.emojikingdom.base.BaseActivity;
+/**
+ * The users who follow "user_name", each with a follow toggle for the viewer.
+ */
+public class MyFansActivity extends MyFollowActivity {
 
-public class MyFansActivity extends BaseActivity {
+    @Override
+    protected String title() {
+        return "我的粉丝";
+    }
+
+    @Override
+    protected String path() {
+        return "bqms/api/v2/findFans";
+    }
 }

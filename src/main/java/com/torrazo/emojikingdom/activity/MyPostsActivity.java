@@ -1,6 +1,19 @@
 package com.torrazo.emojikingdom.activity;
 
-import com.torrazo.emojikingdom.base.BaseActivity;
+import com.torrazo.emojikingdom.util.UserManager;
 
-public class MyPostsActivity extends BaseActivity {
+/**
+ * The logged-in user's own posts.
+ */
+public class MyPostsActivity extends UserPostsActivity {
+
+    @Override
+    protected String title() {
+        return "我的投稿";
+    }
+
+    @Override
+    protected String userName() {
+        return UserManager.getUser().getUserName();
+    }
 }

@@ -25,6 +25,7 @@ import com.torrazo.emojikingdom.api.SocialApi;
 import com.torrazo.emojikingdom.base.BaseActivity;
 import com.torrazo.emojikingdom.config.StoragePaths;
 import com.torrazo.emojikingdom.dialog.LoadingDialogManager;
+import com.torrazo.emojikingdom.http.HttpClient;
 import com.torrazo.emojikingdom.permission.PermissionUtil;
 import com.torrazo.emojikingdom.util.JsonUtils;
 import com.torrazo.emojikingdom.util.LogUtils;
@@ -65,7 +66,7 @@ public class PostsActivity extends BaseActivity {
         // text and photos stay in place.
         if(UserManager.isLogin()){
             LoadingDialogManager.getInstance().show(this);
-            SocialApi.uploadImages("https://api.example/bqms/api/v2/addArticles", content, UserManager.getUser().getUserName(), mPhotosSnpl.getData(),
+            SocialApi.uploadImages(HttpClient.getBaseUrl() + "bqms/api/v2/addArticles", content, UserManager.getUser().getUserName(), mPhotosSnpl.getData(),
                     1, null, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

@@ -1,6 +1,9 @@
 package com.torrazo.emojikingdom.fragment.emoji;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -80,6 +83,17 @@ public class DiyWallFragment extends BaseFragment {
 
     private ArticleAdapter2 adapter;
 
+    /**
+     * PostsActivity announces a new post; the wall then reloads from the first page.
+     */
+    private BroadcastReceiver newPostsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            pageIndex = 1;
+            loadArticles();
+        }
+    };
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.log("--fragment--", "--new onCreateView");
@@ -158,7 +172,13 @@ public class DiyWallFragment extends BaseFragment {
 
         // The first load uses pageIndex 1, which clears the list and any footer.
         loadArticles();
+        getActivity().registerReceiver(newPostsReceiver, new IntentFilter("intent_action_broadcast_new_posts"));
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(newPostsReceiver);
     }
 
     /**
