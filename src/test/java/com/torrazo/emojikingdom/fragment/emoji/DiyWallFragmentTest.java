@@ -1,5 +1,7 @@
 package com.torrazo.emojikingdom.fragment.emoji;
 
+import static com.torrazo.emojikingdom.activity.Screens.click;
+import static com.torrazo.emojikingdom.activity.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,16 +61,7 @@ public class DiyWallFragmentTest {
 
     /** The view with the given id in the wall cell at adapter position (the notice header is 0). */
     private View cell(int position, int id) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    /** Butterknife's debounced clicks are taken again only after the main looper has run. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return row(rv, position).findViewById(id);
     }
 
     private JSONObject post(String id) throws Exception {
