@@ -2,9 +2,24 @@ package com.torrazo.emojikingdom.gif_maker.image_selector;
 
 import android.app.Activity;
 
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
+
+import com.torrazo.emojikingdom.config.StoragePaths;
+
+import java.io.File;
+
+/**
+ * Builder that starts the photo picker for one or several pictures. The result intent holds the
+ * chosen paths (BGAPhotoPickerActivity.getSelectedImages). The picker crops nothing, so setCrop
+ * changes nothing.
+ */
 public class ImageSelector {
 
     private static final ImageSelector instance = new ImageSelector();
+
+    private boolean multiSelect;
+    private int maxCount = 1;
+    private boolean camera;
 
     public static ImageSelector getInstance() {
         return instance;
@@ -15,17 +30,26 @@ public class ImageSelector {
     }
 
     public ImageSelector setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
         return this;
     }
 
     public ImageSelector setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
         return this;
     }
 
+    /**
+     * Lets the picker take a photo, saved in the pictures directory.
+     */
     public ImageSelector showCamera() {
+        camera = true;
         return this;
     }
 
     public void start(Activity activity, boolean fromFragment, int requestCode) {
+        File takePhotoDir = camera ? new File(StoragePaths.picturesDir) : null;
+        activity.startActivityForResult(BGAPhotoPickerActivity.newIntent(activity, takePhotoDir,
+                multiSelect ? maxCount : 1, null, false), requestCode);
     }
 }
