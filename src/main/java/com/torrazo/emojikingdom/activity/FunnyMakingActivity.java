@@ -105,8 +105,8 @@ public class FunnyMakingActivity extends BaseActivity {
     private List<FunnyTemplateImgEntity> imgEntities = new ArrayList<>();
     private boolean isGif;
     /**
-     * Maps a slot index to the PNG of the template region under that slot, used as the UCrop
-     * overlay.
+     * Maps a slot index to the PNG of the template region under that slot. uCrop 2.2.0 has no
+     * overlay option, so the crop screen does not show it.
      */
     private Map<Integer, String> overlayPaths = new HashMap<>();
     private String funnyId;
@@ -631,8 +631,8 @@ public class FunnyMakingActivity extends BaseActivity {
                             Canvas canvas = new Canvas(overlay);
                             canvas.drawBitmap(frame, matrix, paint);
 
-                            // Cuts out the template region under the slot. It is saved as the
-                            // overlay UCrop shows for this slot.
+                            // Cuts out the template region under the slot and saves it for this
+                            // slot.
                             Bitmap croppedBitmap = Bitmap.createBitmap(overlay,
                                     entity.getX(),
                                     entity.getY(),
