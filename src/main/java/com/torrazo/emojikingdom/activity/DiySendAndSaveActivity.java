@@ -50,6 +50,8 @@ public class DiySendAndSaveActivity extends BaseActivity implements View.OnClick
 
     public static final int TYPE_DIY_FUNNY = 3;
 
+    public static final int TYPE_BIAOQINGDI = 4;
+
     public static final int TYPE_QR_CODE = 6;
 
     public static final String FUNNY_SOURCE_ID = "funny_source_id";

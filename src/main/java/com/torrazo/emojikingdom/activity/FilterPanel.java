@@ -194,6 +194,7 @@ class FilterPanel {
                 ActionLogger.log(event, filterName);
                 Intent intent = new Intent(activity, DiySendAndSaveActivity.class);
                 intent.putExtra(DiySendAndSaveActivity.IMG_PATH, path);
+                intent.putExtra(DiySendAndSaveActivity.TYPE, DiySendAndSaveActivity.TYPE_BIAOQINGDI);
                 activity.startActivityForResult(intent, 8);
             }
         }.execute();

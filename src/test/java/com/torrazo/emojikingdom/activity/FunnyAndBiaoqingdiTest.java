@@ -168,8 +168,9 @@ public class FunnyAndBiaoqingdiTest {
         JpegCamera.jpeg = jpeg.toByteArray();
         a.ivCamera.performClick();
 
-        Bitmap saved = decode(nextStarted(a, DiySendAndSaveActivity.class)
-                .getStringExtra(DiySendAndSaveActivity.IMG_PATH));
+        Intent send = nextStarted(a, DiySendAndSaveActivity.class);
+        assertEquals(DiySendAndSaveActivity.TYPE_BIAOQINGDI, send.getIntExtra(DiySendAndSaveActivity.TYPE, 0));
+        Bitmap saved = decode(send.getStringExtra(DiySendAndSaveActivity.IMG_PATH));
         // turned upright by the lens's 90 degrees
         assertEquals(30, saved.getWidth());
         assertEquals(40, saved.getHeight());
