@@ -87,6 +87,21 @@ public class CollectArticleActivity extends BaseActivity implements SwipeRefresh
         finish();
     }
 
+    @OnClick(R.id.tvToLogin)
+    void toLogin() {
+        // Request code 36 is matched in onActivityResult to reload after login.
+        startActivityForResult(new Intent(this, LoginActivity.class), 36);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 36 && RESULT_OK == resultCode) {
+            page = 1;
+            loadArticles();
+        }
+    }
+
     private void initView() {
         tv_headTitle.setText("收藏的帖子");
 

@@ -16,12 +16,14 @@ import com.torrazo.emojidaren.R;
 
 /**
  * Binds the list screen's header, refresh layout, list and empty-state views onto
- * CollectArticleActivity, and routes the back button to backClick.
+ * CollectArticleActivity, and routes the back button to backClick and "log in" to toLogin.
  */
 public class CollectArticleActivity_ViewBinding implements Unbinder {
   private CollectArticleActivity target;
 
   private View viewHeadLeft;
+
+  private View viewToLogin;
 
   @UiThread
   public CollectArticleActivity_ViewBinding(final CollectArticleActivity target, View source) {
@@ -33,7 +35,15 @@ public class CollectArticleActivity_ViewBinding implements Unbinder {
     target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
     target.ll_notFound = Utils.findRequiredViewAsType(source, R.id.ll_notFound, "field 'll_notFound'", LinearLayout.class);
     target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
-    target.tvToLogin = Utils.findRequiredViewAsType(source, R.id.tvToLogin, "field 'tvToLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvToLogin, "field 'tvToLogin' and method 'toLogin'");
+    target.tvToLogin = Utils.castView(view, R.id.tvToLogin, "field 'tvToLogin'", TextView.class);
+    viewToLogin = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.toLogin();
+      }
+    });
     // iv_headLeft has no field, only a click, so viewHeadLeft is the only reference unbind has to
     // it.
     view = Utils.findRequiredView(source, R.id.iv_headLeft, "method 'backClick'");
@@ -65,5 +75,7 @@ public class CollectArticleActivity_ViewBinding implements Unbinder {
     // Removing the listener releases the anonymous class that holds target.
     viewHeadLeft.setOnClickListener(null);
     viewHeadLeft = null;
+    viewToLogin.setOnClickListener(null);
+    viewToLogin = null;
   }
 }

@@ -42,6 +42,7 @@ import com.torrazo.emojikingdom.base.BaseActivity;
 import com.torrazo.emojikingdom.config.AppPrefs;
 import com.torrazo.emojikingdom.config.StatEvents;
 import com.torrazo.emojikingdom.db.CollectDao;
+import com.torrazo.emojikingdom.db.DownloadClipDao;
 import com.torrazo.emojikingdom.db.DownloadRecord;
 import com.torrazo.emojikingdom.db.EmojiCollectDao;
 import com.torrazo.emojikingdom.dialog.LoginPromptDialog;
@@ -221,6 +222,10 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
         collapseDrawable = getResources().getDrawable(R.drawable.btn_shouqi);
         collapseDrawable.setBounds(0, 0, collapseDrawable.getMinimumWidth(), collapseDrawable.getMinimumHeight());
 
+        // The 72 hours count from the first pack page ever opened.
+        if (AppPrefs.getStartTimeForSupportDialog() == 0L) {
+            AppPrefs.setStartTimeForSupportDialog(System.currentTimeMillis());
+        }
         // 支持弹窗
         if (!AppPrefs.isShowSupportDialog() && !AppPrefs.isGoodComment() && AppPrefs.getStartTimeForSupportDialog() != 0L && !isFirstShow) {
             // 距离记录的时间超过72小时
@@ -659,6 +664,7 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
         entity.setIcon(images.get(currentIndex).getImgUrl());
         entity.setImg_id(images.get(currentIndex).getId());
         entity.setImg_type(images.get(currentIndex).getType());
+        new DownloadClipDao(this).save(entity);
         ImageDownloader.download(this, rlOutter, tvDownloadOnePic, images.get(currentIndex).getImgUrl());
         // Downloading a single picture increments the download count of the whole group, keyed by
         // emojiId.
@@ -674,6 +680,7 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
             entity.setName(emojiGroup.getName());
             entity.setDescription(emojiGroup.getDescription());
             entity.setFace_id(emojiGroup.getEmojiId());
+            new DownloadRecord(this).save(entity);
             ImageDownloader.download(this, rlOutter, downloadGroupView, emojiGroup.getDownloadUrl(), emojiGroup.getName());
             ToastUtil.show(this, "开始下载");
             MobclickAgent.onEvent(EmojiDetailActivity.this, "emoji2_click_download_group");

@@ -125,6 +125,10 @@ public class AppPrefs {
 
     private static String keyStartTimeForSupportDialog = "start_time_for_support_dialog";
 
+    public static void setStartTimeForSupportDialog(long time) {
+        PrefUtils.put(keyStartTimeForSupportDialog, time);
+    }
+
     public static long getStartTimeForSupportDialog() {
         // 0 means no start time has been stored.
         return PrefUtils.get(keyStartTimeForSupportDialog, 0L);

@@ -179,6 +179,10 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         mineItemEntity.setName("DIY");
         mineItemEntity.setImgRes(R.drawable.icon_mine_diy);
         headItems.add(mineItemEntity);
+        MineItemEntity collectItem = new MineItemEntity();
+        collectItem.setName("收藏素材");
+        collectItem.setImgRes(R.drawable.icon_mine_collect);
+        headItems.add(collectItem);
 
         headRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
