@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.torrazo.emojikingdom.MyApplication;
+import com.torrazo.emojikingdom.ServerRule;
 import com.torrazo.emojikingdom.activity.DiyMakingActivity;
 import com.torrazo.emojikingdom.activity.FunnyClassifyActivity;
 import com.torrazo.emojikingdom.activity.SettingActivity;
@@ -18,7 +21,11 @@ import com.torrazo.emojikingdom.activity.SingelFragmentActivity;
 import com.torrazo.emojikingdom.config.AppPrefs;
 import com.torrazo.emojikingdom.entity.ImageEntity;
 import com.torrazo.emojikingdom.floating.FloatWindowService;
+import com.torrazo.emojikingdom.fragment.DiyNewFragment;
+import com.torrazo.emojikingdom.fragment.HomeMineFragment;
+import com.torrazo.emojikingdom.fragment.emoji.DiyWallFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +37,9 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public ServerRule serverRule = new ServerRule();
 
     @Test
     public void eachEntryOpensItsScreen() {
@@ -52,6 +62,26 @@ public class MainActivityTest {
         activity.findViewById(R.id.llMenuWenzixiu).performClick();
         assertEquals(ImageEntity.TYPE_DIY_TEXT_WHITE,
                 shadowOf(activity).getNextStartedActivity().getIntExtra("diy_type", 0));
+    }
+
+    @Test
+    public void eachTypeShowsItsTitleAndFragment() {
+        Object[][] types = {
+                {0, "达人墙", DiyWallFragment.class, View.VISIBLE},
+                {1, "DIY", DiyNewFragment.class, View.VISIBLE},
+                {2, "我的", HomeMineFragment.class, View.GONE},
+        };
+        for (Object[] type : types) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingelFragmentActivity.class)
+                    .putExtra(SingelFragmentActivity.TYPE_KEY, (Integer) type[0])
+                    .putExtra(SingelFragmentActivity.IS_SHOW_ACTIONBAR_KEY, type[3].equals(View.VISIBLE));
+            SingelFragmentActivity activity = Robolectric.buildActivity(SingelFragmentActivity.class, intent)
+                    .setup().get();
+            assertEquals(type[1], ((TextView) activity.findViewById(R.id.tv_headTitle)).getText().toString());
+            assertEquals(type[2], activity.getSupportFragmentManager()
+                    .findFragmentById(R.id.flFragmentContainer).getClass());
+            assertEquals(type[3], activity.findViewById(R.id.layoutActionbar).getVisibility());
+        }
     }
 
     @Test

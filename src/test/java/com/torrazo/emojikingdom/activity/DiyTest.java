@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.ServerRule;
 import com.torrazo.emojikingdom.config.StoragePaths;
 import com.torrazo.emojikingdom.entity.ImageEntity;
-import com.torrazo.emojikingdom.fragment.DiyNewFragment;
 import com.torrazo.emojikingdom.gif.GifDecoder;
 import com.torrazo.emojikingdom.gif.frame.GifFrame;
 
@@ -41,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,9 +57,10 @@ public class DiyTest {
 
     @Test
     public void gridOpensPictureTemplateInEditor() throws Exception {
-        // Hosted as SingelFragmentActivity (DIY_TYPE) hosts it: one fragment filling the screen.
-        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiyNewFragment()).commitNow();
+        // As the home menu's DIY entry opens it.
+        Activity host = Robolectric.buildActivity(SingelFragmentActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), SingelFragmentActivity.class).putExtra(SingelFragmentActivity.TYPE_KEY,
+                SingelFragmentActivity.DIY_TYPE)).setup().get();
         final RecyclerView rv = (RecyclerView) host.findViewById(R.id.rvDiy);
         ServerRule.idleUntil(new Callable<Boolean>() {
             public Boolean call() {

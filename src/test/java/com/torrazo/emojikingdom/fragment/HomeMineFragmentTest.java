@@ -21,7 +21,7 @@ import com.torrazo.emojikingdom.activity.CollectArticleActivity;
 import com.torrazo.emojikingdom.activity.CollectEmojiClipActivity;
 import com.torrazo.emojikingdom.activity.EmojiDetailActivity;
 import com.torrazo.emojikingdom.activity.LoginActivity;
-import com.torrazo.emojikingdom.base.BaseActivity;
+import com.torrazo.emojikingdom.activity.SingelFragmentActivity;
 import com.torrazo.emojikingdom.dialog.LoginPromptDialog;
 import com.torrazo.emojikingdom.util.UserManager;
 
@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,12 +44,12 @@ public class HomeMineFragmentTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    /** The mine screen, in a plain screen as SingelFragmentActivity hosts it. */
-    private static ActivityController<BaseActivity> openMine() {
-        ActivityController<BaseActivity> mine = Robolectric.buildActivity(BaseActivity.class).setup();
-        mine.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new HomeMineFragment()).commitNow();
-        return mine;
+    /** The mine screen, opened as the home menu's 我的 entry opens it. */
+    private static ActivityController<SingelFragmentActivity> openMine() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingelFragmentActivity.class)
+                .putExtra(SingelFragmentActivity.TYPE_KEY, SingelFragmentActivity.MINE_TYPE)
+                .putExtra(SingelFragmentActivity.IS_SHOW_ACTIONBAR_KEY, false);
+        return Robolectric.buildActivity(SingelFragmentActivity.class, intent).setup();
     }
 
     private JSONArray packs() throws Exception {
@@ -59,7 +60,7 @@ public class HomeMineFragmentTest {
     @Test
     public void collectedPackAppearsOnProfile() throws Exception {
         ServerRule.loginAs(USER, "");
-        ActivityController<BaseActivity> controller = openMine();
+        ActivityController<SingelFragmentActivity> controller = openMine();
         final Activity mine = controller.get();
         await(() -> "小明".equals(text(mine, R.id.tvUserName)));
         String posts = serverRule.call("bqms/api/v2/getUserInfo", "user_be_follow", USER)
@@ -86,7 +87,7 @@ public class HomeMineFragmentTest {
         ServerRule.loginAs(USER, "小明");
         serverRule.call("bqms/api/v2/addFavorites", "userName", USER, "type", "1", "faceId", "101");
         serverRule.call("bqms/api/v2/addFavorites", "userName", USER, "type", "1", "faceId", "102");
-        ActivityController<BaseActivity> controller = openMine();
+        ActivityController<SingelFragmentActivity> controller = openMine();
         final Activity mine = controller.get();
         await(() -> count(mine, R.id.rvContent) == 3);
 

@@ -24,6 +24,7 @@ import com.torrazo.emojikingdom.activity.DiyMakingFromPicActivity;
 import com.torrazo.emojikingdom.activity.PicPreviewActivity;
 import com.torrazo.emojikingdom.activity.PostsActivity;
 import com.torrazo.emojikingdom.activity.WebActivity;
+import com.torrazo.emojikingdom.activity.SingelFragmentActivity;
 import com.torrazo.emojikingdom.base.BaseActivity;
 import com.torrazo.emojikingdom.config.StoragePaths;
 
@@ -52,9 +53,9 @@ public class DiyWallFragmentTest {
     private RecyclerView rv;
 
     private void openWall() throws Exception {
-        // As SingelFragmentActivity (type_key 0) hosts it; its own layout belongs to the home screen.
-        wall = Robolectric.setupActivity(BaseActivity.class);
-        wall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DiyWallFragment()).commitNow();
+        // As the home menu's 达人墙 entry opens it.
+        wall = Robolectric.buildActivity(SingelFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SingelFragmentActivity.class).putExtra(SingelFragmentActivity.TYPE_KEY, 0)).setup().get();
         rv = (RecyclerView) wall.findViewById(R.id.rvContent);
         ServerRule.idleUntil(() -> rv.getAdapter().getItemCount() > 1);
     }
