@@ -105,6 +105,14 @@ public class ApiServer implements HttpHandler {
                 send(ex, data == null ? 404 : 200, type == null ? "application/octet-stream" : type, data);
                 return;
             }
+            if (path.startsWith("/bqms/html/") || path.startsWith("/bqms/static/")) {
+                // The app's help pages and share icon, kept under data/ at the same path.
+                File f = new File(DATA, path.substring(1));
+                String type = URLConnection.guessContentTypeFromName(f.getName());
+                send(ex, f.isFile() ? 200 : 404, type == null ? "text/html; charset=utf-8" : type,
+                        f.isFile() ? Files.readAllBytes(f.toPath()) : null);
+                return;
+            }
             if (path.startsWith("/share/")) {
                 String[] parts = path.split("/");
                 String page = parts.length > 3 ? store.sharePage(parts[2], parts[3]) : null;

@@ -162,7 +162,7 @@ public class DiyWallFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
-                intent.putExtra(WebActivity.URL, "https://www.app-help.example/bqms/html/help/diywall_dr.html");
+                intent.putExtra(WebActivity.URL, HttpClient.getBaseUrl() + "bqms/html/help/diywall_dr.html");
                 startActivity(intent);
             }
         });
