@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.torrazo.emojikingdom.dialog.LoadingDialogManager;
 import com.torrazo.emojikingdom.entity.UserInfo;
 import com.torrazo.emojikingdom.http.HttpClient;
 import com.torrazo.emojikingdom.util.UserManager;
@@ -11,9 +12,12 @@ import com.torrazo.emojikingdom.util.UserManager;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -29,6 +33,15 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // ButterKnife re-enables clicks through a posted runnable; one dropped when an earlier
+        // test ended would leave every bound click of this test ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // Likewise a loading dialog left showing by an earlier test belongs to a window that is gone.
+        Field dialog = LoadingDialogManager.class.getDeclaredField("dialog");
+        dialog.setAccessible(true);
+        dialog.set(LoadingDialogManager.getInstance(), null);
         server = stubserver.ApiServer.start(0);
         HttpClient.setBaseUrl(server.baseUrl());
     }

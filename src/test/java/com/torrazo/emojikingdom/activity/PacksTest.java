@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -96,7 +97,12 @@ public class PacksTest {
     /** Opens the screen that the activity started last, with the intent it was started with. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> openNext(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        // The system hands the new screen a parcelled copy of the intent, not the sender's objects.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(from).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
     }
 
