@@ -117,8 +117,6 @@ public class EasyGuide {
                 int shape = shapes.get(i);
                 if (shape == HShape.CIRCLE) {
                     path.addCircle(r.centerX(), r.centerY(), Math.max(r.width(), r.height()) / 2, Path.Direction.CW);
-                } else if (shape == HShape.OVAL) {
-                    path.addOval(r, Path.Direction.CW);
                 } else {
                     path.addRect(r, Path.Direction.CW);
                 }

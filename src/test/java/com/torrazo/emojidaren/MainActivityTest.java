@@ -44,13 +44,14 @@ public class MainActivityTest {
     @Test
     public void eachEntryOpensItsScreen() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        int white = ImageEntity.TYPE_DIY_TEXT_WHITE;
         Object[][] entries = {
-                {R.id.llMenuGaoguaiwu, FunnyClassifyActivity.class, -1, true},
-                {R.id.llMenuWenzixiu, DiyMakingActivity.class, -1, true},
-                {R.id.llMenuDarenqiang, SingelFragmentActivity.class, 0, true},
-                {R.id.llMenuDiy, SingelFragmentActivity.class, 1, true},
-                {R.id.ivUser, SingelFragmentActivity.class, 2, false},
-                {R.id.ivSetting, SettingActivity.class, -1, true},
+                {R.id.llMenuGaoguaiwu, FunnyClassifyActivity.class, -1, true, 0},
+                {R.id.llMenuWenzixiu, DiyMakingActivity.class, -1, true, white},
+                {R.id.llMenuDarenqiang, SingelFragmentActivity.class, 0, true, white},
+                {R.id.llMenuDiy, SingelFragmentActivity.class, 1, true, white},
+                {R.id.ivUser, SingelFragmentActivity.class, 2, false, 0},
+                {R.id.ivSetting, SettingActivity.class, -1, true, 0},
         };
         for (Object[] entry : entries) {
             activity.findViewById((Integer) entry[0]).performClick();
@@ -58,10 +59,8 @@ public class MainActivityTest {
             assertEquals(((Class<?>) entry[1]).getName(), intent.getComponent().getClassName());
             assertEquals(entry[2], intent.getIntExtra("type_key", -1));
             assertEquals(entry[3], intent.getBooleanExtra("is_show_actionbar_key", true));
+            assertEquals(entry[4], intent.getIntExtra("diy_type", 0));
         }
-        activity.findViewById(R.id.llMenuWenzixiu).performClick();
-        assertEquals(ImageEntity.TYPE_DIY_TEXT_WHITE,
-                shadowOf(activity).getNextStartedActivity().getIntExtra("diy_type", 0));
     }
 
     @Test
@@ -73,8 +72,10 @@ public class MainActivityTest {
         };
         for (Object[] type : types) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingelFragmentActivity.class)
-                    .putExtra(SingelFragmentActivity.TYPE_KEY, (Integer) type[0])
-                    .putExtra(SingelFragmentActivity.IS_SHOW_ACTIONBAR_KEY, type[3].equals(View.VISIBLE));
+                    .putExtra(SingelFragmentActivity.TYPE_KEY, (Integer) type[0]);
+            if (type[3].equals(View.GONE)) {
+                intent.putExtra(SingelFragmentActivity.IS_SHOW_ACTIONBAR_KEY, false);
+            }
             SingelFragmentActivity activity = Robolectric.buildActivity(SingelFragmentActivity.class, intent)
                     .setup().get();
             assertEquals(type[1], ((TextView) activity.findViewById(R.id.tv_headTitle)).getText().toString());

@@ -5,5 +5,4 @@ package com.yuyh.library.support;
 public class HShape {
     public static final int CIRCLE = 0;
     public static final int RECTANGLE = 1;
-    public static final int OVAL = 2;
 }

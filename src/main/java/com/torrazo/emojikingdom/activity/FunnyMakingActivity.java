@@ -580,7 +580,7 @@ public class FunnyMakingActivity extends BaseActivity {
     }
 
     /**
-     * Cuts out each slot's template region so the user can line up their crop against it.
+     * Cuts out each slot's template region (uCrop 2.2.0 has no overlay to show it in the crop screen).
      */
     public class CropTask extends AsyncTask<String, Void, File> {
         Paint paint = new Paint();

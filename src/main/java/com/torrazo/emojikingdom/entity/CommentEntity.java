@@ -29,9 +29,6 @@ public class CommentEntity {
         this.fromNickName = fromNickName;
     }
 
-    public String getToUserId() {
-        return toUserId;
-    }
 
     public void setToUserId(String toUserId) {
         this.toUserId = toUserId;

@@ -40,7 +40,7 @@ public class ImageSelector {
     }
 
     /**
-     * Lets the picker take a photo, saved in the pictures directory.
+     * Hands the picker the pictures directory as the folder for photos taken in it.
      */
     public ImageSelector showCamera() {
         camera = true;
