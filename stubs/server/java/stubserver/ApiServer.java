@@ -86,7 +86,7 @@ public class ApiServer implements HttpHandler {
     }
 
     public static void main(String[] args) throws IOException {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("stub server at " + s.baseUrl());
     }
 

@@ -29,24 +29,12 @@ public class Platform {
         private String imageUrl;
         private String url;
 
-        public int getShareType() {
-            return shareType;
-        }
-
         public void setShareType(int shareType) {
             this.shareType = shareType;
         }
 
-        public String getTitle() {
-            return title;
-        }
-
         public void setTitle(String title) {
             this.title = title;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public void setText(String text) {

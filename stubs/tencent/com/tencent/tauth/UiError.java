@@ -1,15 +1,6 @@
 // Stand-in for the QQ open SDK (com.tencent.tauth), which no reachable registry serves: the error
-// handed to IUiListener.onError.
+// handed to IUiListener.onError. The stand-in never fails, so it carries nothing.
 package com.tencent.tauth;
 
 public class UiError {
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

@@ -193,10 +193,10 @@ public class CollectArticleActivity extends BaseActivity implements SwipeRefresh
                                     article.setIcon(JsonUtils.getString(object, "icon"));
                                     article.setContent(JsonUtils.getString(object, "content"));
                                     article.setShareUrl(JsonUtils.getString(object, "share_url"));
-                                    article.setPraiseNum(JsonUtils.getNum(object, "praise_num"));
-                                    article.setFavoriteNum(JsonUtils.getNum(object, "fav_num"));
-                                    article.setReplyNum(JsonUtils.getNum(object, "reply_num"));
-                                    article.setImgNum(JsonUtils.getNum(object, "img_num"));
+                                    article.setPraiseNum(JsonUtils.getLong(object, "praise_num"));
+                                    article.setFavoriteNum(JsonUtils.getLong(object, "fav_num"));
+                                    article.setReplyNum(JsonUtils.getLong(object, "reply_num"));
+                                    article.setImgNum(JsonUtils.getLong(object, "img_num"));
                                     JSONArray imgs = object.getJSONArray("imgs");
                                     List<ImageEntity> emojis = new ArrayList<ImageEntity>();
                                     if (imgs != null && imgs.length() > 0) {
@@ -204,7 +204,7 @@ public class CollectArticleActivity extends BaseActivity implements SwipeRefresh
                                         for (int j = 0; j < len; j++) {
                                             JSONObject obj = imgs.getJSONObject(j);
                                             ImageEntity emoji = new ImageEntity();
-                                            emoji.setType(JsonUtils.getType(obj, "img_type"));
+                                            emoji.setType(JsonUtils.getInt(obj, "img_type"));
                                             emoji.setImgUrl(JsonUtils.getString(obj, "url"));
                                             emoji.setId(JsonUtils.getString(obj, "id"));
                                             emojis.add(emoji);

@@ -194,7 +194,7 @@ public class CollectEmojiClipActivity extends BaseActivity implements SwipeRefre
             HttpClient.request("bqms/api/v2/findFavorites", params, new HttpCallback() {
                 @Override
                 public void onSuccess(String content) {
-                    LogUtils.debug("dev_log", "--------------CollectGroupFragment response-----------" + content);
+                    LogUtils.log("dev_log", "--------------CollectGroupFragment response-----------" + content);
                     srlOuter.setRefreshing(false);
                     // Only page 1 clears the list. Later pages append to emojiList, which the
                     // adapter and the send dialog share.

@@ -129,7 +129,7 @@ public class CollectGroupEditActivity extends BaseActivity {
             UserApi.totopFavorites(this, sb.substring(0, sb.length() - 1), 1, new UserApi.ResultCallback() {
                 @Override
                 public void onSuccess(String content) {
-                    LogUtils.debug("collect_group_totop", content);
+                    LogUtils.log("collect_group_totop", content);
                     LoadingDialogManager.getInstance().dismiss();
                     try {
                         JSONObject object = new JSONObject(content);

@@ -167,7 +167,7 @@ public class DiyEmojiActivity extends BaseActivity {
             String message = jsonObject.getString("message");
 
             if (status == 200) {
-                JSONArray data = JsonUtils.getJsonArray(jsonObject, "data");
+                JSONArray data = JsonUtils.getJSONArray(jsonObject, "data");
                 if (data != null && data.length() > 0) {
                     for (int i = 0, len = data.length(); i < len; i++) {
                         JSONObject object = data.getJSONObject(i);

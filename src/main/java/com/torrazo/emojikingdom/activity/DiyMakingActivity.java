@@ -707,8 +707,8 @@ public class DiyMakingActivity extends BaseActivity
 					int status = jsonObject.getInt("status");
 					String message = jsonObject.getString("message");
 					if (status == 200) {
-						JSONObject data = JsonUtils.getJsonObject(jsonObject, "data");
-						JSONArray faceModelWord = JsonUtils.getJsonArray(data, "face_model_word");
+						JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
+						JSONArray faceModelWord = JsonUtils.getJSONArray(data, "face_model_word");
 						if (faceModelWord != null && faceModelWord.length() > 0) {
 							int len = faceModelWord.length();
 							for (int i = 0; i < len; i++) {
@@ -724,7 +724,7 @@ public class DiyMakingActivity extends BaseActivity
 							}
 						}
 
-						JSONArray faceModel = JsonUtils.getJsonArray(data, "face_model");
+						JSONArray faceModel = JsonUtils.getJSONArray(data, "face_model");
 						if (faceModel != null && faceModel.length() > 0) {
 							JSONObject faceModelDetail = faceModel.getJSONObject(0);
 							emojiUrl = JsonUtils.getString(faceModelDetail, "url");
@@ -974,7 +974,7 @@ public class DiyMakingActivity extends BaseActivity
 					int status = jsonObject.getInt("status");
 					String message = jsonObject.getString("message");
 					if (status == 200) {
-						JSONArray data = JsonUtils.getJsonArray(jsonObject, "data");
+						JSONArray data = JsonUtils.getJSONArray(jsonObject, "data");
 						if (data != null && data.length() > 0) {
 							int len = data.length();
 							for (int i = 0; i < len; i++) {

@@ -182,7 +182,7 @@ public class FunnyMakingActivity extends BaseActivity {
         if (isGif) {
             new SubmitTask().execute(imageUrl);
         } else {
-            ImageLoader.loadBitmap(this, imageUrl, new SimpleTarget<Bitmap>() {
+            ImageLoader.load(this, imageUrl, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     baseBitmap = resource;
@@ -282,7 +282,7 @@ public class FunnyMakingActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String jsonStr) {
-                LogUtils.debug("--GET_FUNNY_INFO--", jsonStr);
+                LogUtils.log("--GET_FUNNY_INFO--", jsonStr);
                 try {
                     JSONObject json = new JSONObject(jsonStr);
                     int status = json.getInt("status");
@@ -383,7 +383,7 @@ public class FunnyMakingActivity extends BaseActivity {
         }
         tv_headTitle.setText(title);
 
-        ImageLoader.display(this, ivShow, iconUrl);
+        ImageLoader.load(this, ivShow, iconUrl);
         // Decided by the URL suffix, ignoring case. It must be set before CropTask starts below,
         // since both cropping and submit branch on it.
         if (imageUrl.toLowerCase().endsWith(".gif")) {
@@ -660,7 +660,7 @@ public class FunnyMakingActivity extends BaseActivity {
             // A static template is cropped only after its base image has loaded; the GIF branch
             // has already cropped in the background. The file argument is not read.
             if (!isGif && !isFinishing()) {
-                ImageLoader.loadBitmap(FunnyMakingActivity.this, imageUrl, new SimpleTarget<Bitmap>() {
+                ImageLoader.load(FunnyMakingActivity.this, imageUrl, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         baseBitmap = resource;

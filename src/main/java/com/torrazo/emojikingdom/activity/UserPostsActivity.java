@@ -149,10 +149,10 @@ public class UserPostsActivity extends BaseActivity {
         entity.setIcon(JsonUtils.getString(obj, "icon"));
         entity.setContent(JsonUtils.getString(obj, "content"));
         entity.setShareUrl(JsonUtils.getString(obj, "share_url"));
-        entity.setPraiseNum(JsonUtils.getNum(obj, "praise_num"));
-        entity.setFavoriteNum(JsonUtils.getNum(obj, "fav_num"));
-        entity.setReplyNum(JsonUtils.getNum(obj, "reply_num"));
-        entity.setImgNum(JsonUtils.getNum(obj, "img_num"));
+        entity.setPraiseNum(JsonUtils.getLong(obj, "praise_num"));
+        entity.setFavoriteNum(JsonUtils.getLong(obj, "fav_num"));
+        entity.setReplyNum(JsonUtils.getLong(obj, "reply_num"));
+        entity.setImgNum(JsonUtils.getLong(obj, "img_num"));
         JSONArray imgs = obj.getJSONArray("imgs");
         List<ImageEntity> emojis = new ArrayList<>();
         for (int j = 0; j < imgs.length(); j++) {

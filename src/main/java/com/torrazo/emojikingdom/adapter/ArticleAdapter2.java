@@ -76,7 +76,7 @@ public class ArticleAdapter2 extends BaseQuickAdapter {
         holder.setText(R.id.tv_username,article.getNickName());
         // 用户Icon
         ImageView ivAvatar = holder.getView(R.id.iv_avatar);
-        ImageLoader.displayImage(mContext, ivAvatar, article.getIcon(), R.drawable.pic_loading_emoji, R.drawable
+        ImageLoader.load(mContext, ivAvatar, article.getIcon(), R.drawable.pic_loading_emoji, R.drawable
                 .icon_personal_center);
 
         if (article.getEmojis() != null && article.getEmojis().size() > 0) {

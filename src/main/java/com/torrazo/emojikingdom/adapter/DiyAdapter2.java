@@ -22,6 +22,6 @@ public class DiyAdapter2 extends BaseQuickAdapter<ImageEntity> {
     @Override
     protected void convert(BaseViewHolder holder, ImageEntity item) {
         ImageView ivEmoji = holder.getView(R.id.ivEmoji);
-        ImageLoader.display(mContext, ivEmoji, item.getImgUrl());
+        ImageLoader.load(mContext, ivEmoji, item.getImgUrl());
     }
 }

@@ -40,10 +40,10 @@ public class EmojiAdapter extends BaseQuickAdapter {
 
         // The GIF preference is read on each bind, so a change shows as rows rebind.
         if (AppPrefs.isLoadGif()) {
-            ImageLoader.displayGif(mContext, ivEmoji, imgEntity.getImgUrl());
+            ImageLoader.loadGifInto(mContext, ivEmoji, imgEntity.getImgUrl());
         }
         else {
-            ImageLoader.displayImage(mContext, ivEmoji, imgEntity.getImgUrl());
+            ImageLoader.load(mContext, ivEmoji, imgEntity.getImgUrl());
         }
 
         View ivSel = holder.getView(R.id.ivSel);

@@ -33,7 +33,7 @@ public class EmojiGroupAdapter extends BaseQuickAdapter {
 
     protected void bindGroup(BaseViewHolder holder, EmojiGroupEntity group) {
         // 显示icon
-        ImageLoader.displayImage(mContext, (ImageView) holder.getView(R.id.iv_icon), group.getIcon());
+        ImageLoader.load(mContext, (ImageView) holder.getView(R.id.iv_icon), group.getIcon());
         // 显示名字
         holder.setText(R.id.tv_name, Html.fromHtml(group.getName()));
         // 显示描述

@@ -41,7 +41,7 @@ public class FollowAdapter extends BaseQuickAdapter {
         // The nickname is parsed as HTML, so markup in it is rendered.
         holder.setText(R.id.tvUserName, Html.fromHtml(user.getNickName()));
         ImageView ivAvatar = holder.getView(R.id.ivAvatar);
-        ImageLoader.displayImage(mContext,
+        ImageLoader.load(mContext,
                 ivAvatar,
                 user.getIcon(),
                 R.drawable.pic_loading_emoji,

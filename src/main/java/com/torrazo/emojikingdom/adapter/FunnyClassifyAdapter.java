@@ -32,7 +32,7 @@ public class FunnyClassifyAdapter extends BaseQuickAdapter {
 
     protected void bindClassify(BaseViewHolder holder, final FunnyClassifyEntity classify) {
         ImageView ivIcon = holder.getView(R.id.ivIcon);
-        ImageLoader.displayImage(mContext, ivIcon, classify.getIcon());
+        ImageLoader.load(mContext, ivIcon, classify.getIcon());
 
         holder.setText(R.id.tvName,classify.getName());
 

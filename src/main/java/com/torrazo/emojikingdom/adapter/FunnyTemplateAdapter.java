@@ -42,7 +42,7 @@ public class FunnyTemplateAdapter extends BaseQuickAdapter {
             // shape.
             params.width = params.height = itemSize;
             view.setLayoutParams(params);
-            ImageLoader.displayImage(mContext, view, entity.getTemplateIcon());
+            ImageLoader.load(mContext, view, entity.getTemplateIcon());
         }
     }
 }

@@ -39,7 +39,7 @@ public class InterestAdapter extends BaseQuickAdapter {
         // Icons are forced square at that width.
         params.width = params.height = itemSize;
         ivIcon.setLayoutParams(params);
-        ImageLoader.displayImage(mContext, ivIcon, interest.getIcon());
+        ImageLoader.load(mContext, ivIcon, interest.getIcon());
 
         // 显示选择状态
         ImageView ivChoice = holder.getView(R.id.ivChoice);

@@ -64,7 +64,7 @@ public class MineGroupAdapter extends BaseQuickAdapter {
                 llOuter.setLayoutParams(outerParams);
             }
 
-            ImageLoader.displayImage(mContext, ivEmoji, group.getIcon());
+            ImageLoader.load(mContext, ivEmoji, group.getIcon());
         }
     }
 }

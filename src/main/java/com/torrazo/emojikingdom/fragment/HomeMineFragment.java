@@ -417,7 +417,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onSuccess(String t)
                 {
-                    LogUtils.debug("userdate_____", t);
+                    LogUtils.log("userdate_____", t);
                     try
                     {
                         JSONObject jsonObject = new JSONObject(t);
@@ -492,7 +492,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 public void onSuccess(String t)
                 {
                     srlOuter.setRefreshing(false);
-                    LogUtils.info("collect_group", t);
+                    LogUtils.log("collect_group", t);
                     // The old list stays on screen until the first page actually arrives and is
                     // cleared only at that point, which keeps a pull-to-refresh from flashing an
                     // empty grid.
@@ -522,7 +522,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                                     entity.setName(JsonUtils.getString(objData, "name"));
                                     entity.setDescription(JsonUtils.getString(objData, "description"));
                                     entity.setIcon(JsonUtils.getString(objData, "icon"));
-                                    entity.setImageNum(JsonUtils.getInteger(objData, "img_num"));
+                                    entity.setImageNum(JsonUtils.getInt(objData, "img_num"));
 
                                     dataList.add(entity);
                                 }

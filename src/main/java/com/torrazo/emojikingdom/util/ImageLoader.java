@@ -11,8 +11,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Image loading through Glide 3.7. The plain forms show a still frame (first frame of a GIF); the
- * Gif forms and the target form play animated GIFs. display, displayImage and loadBitmap are the
- * names some callers use for load, and displayGif for loadGifInto.
+ * Gif form and the target form play animated GIFs.
  */
 public class ImageLoader {
 
@@ -38,25 +37,5 @@ public class ImageLoader {
 
     public static void loadGifInto(Context context, ImageView view, String url) {
         Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(view);
-    }
-
-    public static void display(Context context, ImageView view, String url) {
-        load(context, view, url);
-    }
-
-    public static void displayImage(Context context, ImageView view, String url) {
-        load(context, view, url);
-    }
-
-    public static void displayImage(Context context, ImageView view, String url, int placeholderRes, int errorRes) {
-        load(context, view, url, placeholderRes, errorRes);
-    }
-
-    public static void displayGif(Context context, ImageView view, String url) {
-        loadGifInto(context, view, url);
-    }
-
-    public static void loadBitmap(Context context, String url, SimpleTarget<Bitmap> target) {
-        load(context, url, target);
     }
 }

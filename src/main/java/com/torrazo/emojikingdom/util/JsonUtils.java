@@ -5,8 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Lenient getters: a null object, a missing key or a JSON null gives "" for strings, 0 for
- * numbers, false for booleans and null for objects and arrays. Several names are kept for the same
- * getter because callers use them.
+ * numbers, false for booleans and null for objects and arrays.
  */
 public class JsonUtils {
 
@@ -22,20 +21,8 @@ public class JsonUtils {
         return absent(obj, key) ? 0 : obj.optInt(key, 0);
     }
 
-    public static int getInteger(JSONObject obj, String key) {
-        return getInt(obj, key);
-    }
-
-    public static int getType(JSONObject obj, String key) {
-        return getInt(obj, key);
-    }
-
     public static long getLong(JSONObject obj, String key) {
         return absent(obj, key) ? 0L : obj.optLong(key, 0L);
-    }
-
-    public static long getNum(JSONObject obj, String key) {
-        return getLong(obj, key);
     }
 
     public static boolean getBoolean(JSONObject obj, String key) {
@@ -46,15 +33,7 @@ public class JsonUtils {
         return absent(obj, key) ? null : obj.optJSONObject(key);
     }
 
-    public static JSONObject getJsonObject(JSONObject obj, String key) {
-        return getJSONObject(obj, key);
-    }
-
     public static JSONArray getJSONArray(JSONObject obj, String key) {
         return absent(obj, key) ? null : obj.optJSONArray(key);
-    }
-
-    public static JSONArray getJsonArray(JSONObject obj, String key) {
-        return getJSONArray(obj, key);
     }
 }

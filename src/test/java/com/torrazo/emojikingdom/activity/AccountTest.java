@@ -171,15 +171,17 @@ public class AccountTest {
         LoginPromptDialog.show(host);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_prompt_confirm).performClick();
         LoginActivity login = open(LoginActivity.class, shadowOf(host).getNextStartedActivity());
-        type(login, R.id.edtMobile, "13800138000");
+        // A number registered on another device, as the register test leaves one.
+        serverRule.call("bqms/api/v2/register", "userName", "13612345678", "password", Encryptor.encrypt("abc123"));
+        type(login, R.id.edtMobile, "13612345678");
         type(login, R.id.edtPwd, "000000");
         click(login, R.id.tvLogin);
         ServerRule.idleUntil(toast("密码错误"));
         assertFalse(login.isFinishing());
         assertFalse(UserManager.isLogin());
 
-        logIn(login, "13800138000", "123456");
-        assertEquals("小明", UserManager.getUser().getNickName());
+        logIn(login, "13612345678", "abc123");
+        assertEquals("13612345678", UserManager.getUser().getUserName());
     }
 
     @Test
@@ -234,7 +236,8 @@ public class AccountTest {
         screen.edt_nickname.setText("小明明");
         screen.edt_signature.setText("天天开心");
         screen.et_mobile.setText("13811112222");
-        click(screen, R.id.tvNan);
+        // The seeded account is male on the server, so 女 shows that sex is sent.
+        click(screen, R.id.tvNv);
         click(screen, R.id.tvFinish);
         ServerRule.idleUntil(screen::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -244,9 +247,9 @@ public class AccountTest {
         assertEquals("小明明", kept.getString("nickName"));
         assertEquals("天天开心", kept.getString("mark"));
         assertEquals("13811112222", kept.getString("mobile"));
-        assertEquals(1, kept.getInt("sex"));
+        assertEquals(0, kept.getInt("sex"));
         assertEquals("小明明", UserManager.getUser().getNickName());
-        assertEquals(1, UserManager.getUser().getSex());
+        assertEquals(0, UserManager.getUser().getSex());
     }
 
     /** Writes the square JPEG the crop screen would leave at its output. */

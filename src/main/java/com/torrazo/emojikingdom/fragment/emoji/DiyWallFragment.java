@@ -238,10 +238,10 @@ public class DiyWallFragment extends BaseFragment {
                                 entity.setIcon(JsonUtils.getString(tmpObj, "icon"));
                                 entity.setContent(JsonUtils.getString(tmpObj, "content"));
                                 entity.setShareUrl(JsonUtils.getString(tmpObj, "share_url"));
-                                entity.setPraiseNum(JsonUtils.getNum(tmpObj, "praise_num"));
-                                entity.setFavoriteNum(JsonUtils.getNum(tmpObj, "fav_num"));
-                                entity.setReplyNum(JsonUtils.getNum(tmpObj, "reply_num"));
-                                entity.setImgNum(JsonUtils.getNum(tmpObj, "img_num"));
+                                entity.setPraiseNum(JsonUtils.getLong(tmpObj, "praise_num"));
+                                entity.setFavoriteNum(JsonUtils.getLong(tmpObj, "fav_num"));
+                                entity.setReplyNum(JsonUtils.getLong(tmpObj, "reply_num"));
+                                entity.setImgNum(JsonUtils.getLong(tmpObj, "img_num"));
 
                                 // source_type is read once per article and copied onto each of its
                                 // images.
