@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -141,6 +142,7 @@ public class DiyTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void ratioCyclesOneTwoFourOne() throws Exception {
         DiyMakingActivity a = openReady(text(ImageEntity.TYPE_DIY_TEXT_WHITE));
         int[] ratios = {2, 4, 1};
@@ -149,6 +151,8 @@ public class DiyTest {
             View canvas = a.rlDiy.getChildAt(0);
             assertEquals(canvas.getLayoutParams().width / ratio, canvas.getLayoutParams().height);
         }
+        Bitmap square = BitmapFactory.decodeFile(save(a, ".jpeg").getPath());
+        assertEquals(square.getWidth(), square.getHeight());
     }
 
     @Test
