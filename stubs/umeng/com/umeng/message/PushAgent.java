@@ -1,6 +1,7 @@
 // Stand-in for Umeng push's PushAgent: there is no push service here. register() hands the
-// callback a device token generated once per process; the message handler the app sets is kept,
-// so a run or test can deliver a message through it. No notification is ever shown or clicked.
+// callback a device token generated once per process; the message and notification click handlers
+// the app sets are kept, so a run or test can deliver a message or a click through them. No
+// notification is ever shown.
 package com.umeng.message;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ public class PushAgent {
     private final String deviceToken = UUID.randomUUID().toString().replace("-", "");
 
     private UmengMessageHandler messageHandler;
+
+    private UmengNotificationClickHandler notificationClickHandler;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -38,5 +41,10 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        notificationClickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 }

@@ -12,14 +12,19 @@ import android.os.Looper;
 
 import com.mob.MobSDK;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.torrazo.emojikingdom.activity.UserPostsActivity;
+import com.torrazo.emojikingdom.activity.WebActivity;
 import com.torrazo.emojikingdom.config.AppPrefs;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
@@ -43,5 +48,25 @@ public class MyApplicationTest {
             sent |= "intent_action_broadcast_check_has_msg".equals(intent.getAction());
         }
         assertTrue(sent);
+    }
+
+    @Test
+    public void pushClickOpensItsUrlOrItsScreenWithExtras() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        UmengNotificationClickHandler click = PushAgent.getInstance(app).getNotificationClickHandler();
+        UMessage link = new UMessage();
+        link.url = "http://127.0.0.1/help.html";
+        click.openUrl(app, link);
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(link.url, web.getStringExtra(WebActivity.URL));
+
+        UMessage screen = new UMessage();
+        screen.activity = UserPostsActivity.class.getName();
+        screen.extra = Collections.singletonMap("user_name", "小明");
+        click.openActivity(app, screen);
+        Intent posts = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.activity, posts.getComponent().getClassName());
+        assertEquals("小明", posts.getStringExtra("user_name"));
     }
 }

@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -111,6 +115,31 @@ public class SettingActivityTest {
         assertTrue(AppPrefs.isShowFloat());
         assertTrue(reopened.ivShowFloat.isSelected());
         assertEquals(FloatWindowService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void listAnimationSettingScalesInRowsOnlyWhenOn() throws Exception {
+        assertEquals(null, firstPackRowAnimationWhenShown());
+        click(open().ivListAnim);
+        assertTrue(firstPackRowAnimationWhenShown() instanceof ScaleAnimation);
+    }
+
+    /** The animation the first row of a pack's emoji grid has as it is attached to the window. */
+    private static Animation firstPackRowAnimationWhenShown() throws Exception {
+        ActivityController<DiyEmojiActivity> pack = Robolectric.buildActivity(DiyEmojiActivity.class,
+                new Intent().putExtra(DiyEmojiActivity.EMOJI_GROUP_ID, "201")).create();
+        final List<Animation> shown = new ArrayList<>();
+        pack.get().rvContent.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            public void onChildViewAttachedToWindow(View view) {
+                shown.add(view.getAnimation());
+            }
+
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+        pack.start().resume().visible();
+        ServerRule.idleUntil(() -> !shown.isEmpty());
+        return shown.get(0);
     }
 
     @Test

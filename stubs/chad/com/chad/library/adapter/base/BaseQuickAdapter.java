@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 1.x (com.chad.library), which no reachable registry
 // serves: a RecyclerView adapter over the caller's own list, with a header row, a footer row, an
-// empty view, a load-more row and item clicks, as the app's adapters and screens use them.
+// empty view, a load-more row, item clicks and the scale-in load animation, as the app's adapters
+// and screens use them.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -40,6 +43,8 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     private boolean mNextLoadEnable;
     private boolean mLoadingMore;
     private RequestLoadMoreListener mRequestLoadMoreListener;
+    private boolean mLoadAnimation;
+    private int mLastAnimatedPosition = -1;
     private OnRecyclerViewItemClickListener mOnRecyclerViewItemClickListener;
 
     public interface OnRecyclerViewItemClickListener {
@@ -84,8 +89,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         notifyDataChangedAfterLoadMore(isNextLoad);
     }
 
-    /** Item animations are not played by this stand-in. */
+    /** Each data row scales in the first time it is shown (2, the scale-in, is the only type the app passes). */
     public void openLoadAnimation(int animationType) {
+        mLoadAnimation = true;
     }
 
     public void addHeaderView(View header) {
@@ -270,6 +276,13 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         switch (holder.getItemViewType()) {
             case TYPE_ITEM:
                 convert(holder, mData.get(position - headerRows()));
+                if (mLoadAnimation && position > mLastAnimatedPosition) {
+                    mLastAnimatedPosition = position;
+                    ScaleAnimation scale = new ScaleAnimation(0.5f, 1f, 0.5f, 1f,
+                            Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                    scale.setDuration(300);
+                    holder.itemView.startAnimation(scale);
+                }
                 break;
             case TYPE_LOADING:
                 if (!mLoadingMore) {
