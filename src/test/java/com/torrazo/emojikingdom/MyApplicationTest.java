@@ -15,6 +15,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.torrazo.emojikingdom.activity.UserPostsActivity;
 import com.torrazo.emojikingdom.activity.WebActivity;
 import com.torrazo.emojikingdom.config.AppPrefs;
+import com.torrazo.emojikingdom.http.HttpClient;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -55,7 +56,7 @@ public class MyApplicationTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         UmengNotificationClickHandler click = PushAgent.getInstance(app).getNotificationClickHandler();
         UMessage link = new UMessage();
-        link.url = "http://127.0.0.1/help.html";
+        link.url = HttpClient.getBaseUrl() + "bqms/html/help/publishing.html";
         click.openUrl(app, link);
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
