@@ -9,16 +9,23 @@ import com.torrazo.emojikingdom.entity.UserInfo;
 import com.torrazo.emojikingdom.http.HttpClient;
 import com.torrazo.emojikingdom.util.UserManager;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
@@ -30,6 +37,7 @@ import java.util.concurrent.Callable;
 public class ServerRule extends ExternalResource {
 
     public stubserver.ApiServer server;
+    private HttpServer failing;
 
     @Override
     protected void before() throws Throwable {
@@ -49,6 +57,29 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /**
+     * From now on the app's requests get this HTTP status with no body, as a failing server
+     * answers; with 0 their connections are refused, as when the network is down.
+     */
+    public void failWith(final int code) throws IOException {
+        failing = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        failing.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(code, -1);
+                ex.close();
+            }
+        });
+        failing.start();
+        HttpClient.setBaseUrl("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        if (code == 0) {
+            failing.stop(0);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after about ten seconds. */
