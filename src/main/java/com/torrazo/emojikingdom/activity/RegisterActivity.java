@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity {
     void registerClick() {
         String phone = edtMobile.getText().toString().trim();
         String pwd = edtPwd.getText().toString();
-        String rePwd = edtRePwd.getText().toString().trim();
+        String rePwd = edtRePwd.getText().toString();
         if (phone.length() == 0) {
             ToastUtil.show(this, "请输入手机号");
             edtMobile.requestFocus();
