@@ -112,12 +112,17 @@ public class PostsActivity extends BaseActivity {
                                                 }
                                             } catch (JSONException e2) {
                                                 e2.printStackTrace();
+                                                ToastUtil.show(PostsActivity.this, "发帖失败");
                                             }
                                         }
                                     });
                                 } catch (IOException e3) {
                                     e3.printStackTrace();
+                                    onFailure(call, e3);
                                 }
+                            } else {
+                                response.close();
+                                onFailure(call, new IOException("HTTP " + response.code()));
                             }
                         }
                     });

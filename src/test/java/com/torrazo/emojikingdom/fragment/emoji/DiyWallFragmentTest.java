@@ -165,4 +165,17 @@ public class DiyWallFragmentTest {
         assertEquals(DiyMakingFromPicActivity.class.getName(), remake.getComponent().getClassName());
         assertTrue(remake.getStringExtra(DiyMakingFromPicActivity.IMG_URL_OR_PATH).endsWith("post_502.png"));
     }
+
+    @Test
+    public void failedPostClosesLoadingAndSaysSo() throws Exception {
+        ServerRule.loginAs("13800138000", "小明");
+        PostsActivity posts = Robolectric.buildActivity(PostsActivity.class).setup().get();
+        ((EditText) posts.findViewById(R.id.et_moment_add_content)).setText("我的新帖");
+        serverRule.failWith(500);
+        click(posts.findViewById(R.id.tv_head_right));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ServerRule.idleUntil(() -> "发帖失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(posts.isFinishing());
+    }
 }
