@@ -162,7 +162,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
                 } else {
                     // data is cast to a Throwable whose message should be JSON with "status" and
-                    // "detail". Any other shape is swallowed silently.
+                    // "detail". Any other shape gets a general failure message.
                     try {
                         Throwable throwable = (Throwable) data;
                         throwable.printStackTrace();
@@ -180,7 +180,12 @@ public class ForgetPasswordActivity extends BaseActivity {
                             });
                         }
                     } catch (Exception e) {
-
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.show(ForgetPasswordActivity.this, "验证失败，请稍候重试！");
+                            }
+                        });
                     }
                 }
             }
@@ -228,6 +233,8 @@ public class ForgetPasswordActivity extends BaseActivity {
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
+        // A running countdown would otherwise tick on against the destroyed activity's views.
+        countdownHandler.removeCallbacksAndMessages(null);
         LoadingDialogManager.getInstance().dismiss();
     }
 

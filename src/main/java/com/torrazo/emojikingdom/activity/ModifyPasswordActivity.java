@@ -68,10 +68,9 @@ public class ModifyPasswordActivity extends BaseActivity {
     void resetPassword() {
         // The analytics event fires on every tap, before any validation.
         MobclickAgent.onEvent(this, "emoji2_register");
-        // Only the repeat entry is trimmed. The equality check below fails if the first entry has
-        // leading or trailing spaces.
+        // Both entries are compared as typed, untrimmed, as login also sends the password as typed.
         String subPwd = edtPwd.getText().toString();
-        String subRePwd = edtRePwd.getText().toString().trim();
+        String subRePwd = edtRePwd.getText().toString();
         if (subPwd == null || subPwd.length() == 0) {
             ToastUtil.show(this, "请输入密码！");
             edtPwd.requestFocus();

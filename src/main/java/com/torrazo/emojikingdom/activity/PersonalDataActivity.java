@@ -35,8 +35,8 @@ import com.torrazo.emojikingdom.widget.CircleImageView;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
@@ -218,6 +218,7 @@ public class PersonalDataActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable ex) {
+                    ToastUtil.show(PersonalDataActivity.this, "服务器异常！");
                 }
 
                 @Override
@@ -238,6 +239,7 @@ public class PersonalDataActivity extends BaseActivity {
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        ToastUtil.show(PersonalDataActivity.this, "服务器异常！");
                     }
                 }
             });
@@ -346,11 +348,13 @@ public class PersonalDataActivity extends BaseActivity {
                 try {
                     // openInputStream throws FileNotFoundException when the crop wrote no file,
                     // which skips the upload. The decoded bitmap is not kept.
-                    BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
+                    InputStream in = getContentResolver().openInputStream(cropUri);
+                    BitmapFactory.decodeStream(in);
+                    in.close();
                     croppedPath = cropUri.getPath();
                     LoadingDialogManager.getInstance().show(this);
                     new Thread(new IconUploadTask()).start();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else if (1461 == requestCode) {
@@ -382,12 +386,18 @@ public class PersonalDataActivity extends BaseActivity {
             PersonalDataActivity activity = activityRef.get();
             // The loading dialog is dismissed for every message code, before the switch.
             LoadingDialogManager.getInstance().dismiss();
+            // The activity may already be finished and collected when a delayed message arrives.
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // Clearing croppedPath marks the cropped avatar as uploaded.
                     activity.croppedPath = null;
                     ToastUtil.show(activity, "头像已保存");
-                    ImageLoader.load(activity, activity.iv_icon, activity.editingUser.getIcon());
+                    // Loaded through the application, as the screen may already be destroyed by
+                    // now (left or rotated during the upload), and a load for it would throw.
+                    ImageLoader.load(activity.getApplicationContext(), activity.iv_icon, activity.editingUser.getIcon());
                     break;
                 case 0:
                     ToastUtil.show(activity, msg.obj + "");

@@ -313,7 +313,7 @@ public class AccountTest {
         ServerRule.loginAs("13800138000", "小明");
         PersonalDataActivity screen = open(PersonalDataActivity.class);
         writeCrop(new File(Environment.getExternalStorageDirectory(), "Temp/userCropIcon.jpg"));
-        HttpClient.setBaseUrl("http://127.0.0.1:1/");
+        serverRule.failWith(0);
         screen.onActivityResult(1460, Activity.RESULT_OK, null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         settleUntil(toast("头像修改异常，请稍候重试！"));
