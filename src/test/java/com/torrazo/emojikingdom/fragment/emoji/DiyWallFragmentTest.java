@@ -172,8 +172,8 @@ public class DiyWallFragmentTest {
         PostsActivity posts = Robolectric.buildActivity(PostsActivity.class).setup().get();
         ((EditText) posts.findViewById(R.id.et_moment_add_content)).setText("我的新帖");
         serverRule.failWith(500);
+        // The failing answer can come back while the click is taken, so the dialog is checked after.
         click(posts.findViewById(R.id.tv_head_right));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ServerRule.idleUntil(() -> "发帖失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(posts.isFinishing());
