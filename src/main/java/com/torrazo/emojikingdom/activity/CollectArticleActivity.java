@@ -157,6 +157,8 @@ public class CollectArticleActivity extends BaseActivity implements SwipeRefresh
             // This is kept equal to pageSize, because a response shorter than pageSize is taken as
             // the last page.
             params.put("pagesize", "10");
+            // The reply is matched to the page it asked for, not to page as it is when it arrives.
+            final int requestPage = page;
 
             HttpClient.request("bqms/api/v2/findFavorites", params, new HttpCallback() {
                 @Override
@@ -165,7 +167,7 @@ public class CollectArticleActivity extends BaseActivity implements SwipeRefresh
                     LogUtils.log("mArticles_____", json);
                     // A refresh replaces the list and removes the end footer so load-more can
                     // resume.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         articles.clear();
                         articleAdapter.removeAllFooterView();
                     }
@@ -258,11 +260,12 @@ public class CollectArticleActivity extends BaseActivity implements SwipeRefresh
                 @Override
                 public void onFailure(Throwable e) {
                     srlOuter.setRefreshing(false);
-                    // A network failure also rolls page back so the next load-more retries it. The
-                    // list and the load-more state are left as they were.
+                    // A network failure also rolls page back and keeps load-more open, so the next
+                    // load-more retries it. The list is left as it was.
                     if (page > 0) {
                         page--;
                     }
+                    articleAdapter.notifyDataChangedAfterLoadMore(true);
                 }
             });
         } else {

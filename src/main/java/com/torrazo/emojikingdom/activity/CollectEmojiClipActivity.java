@@ -258,11 +258,12 @@ public class CollectEmojiClipActivity extends BaseActivity implements SwipeRefre
                 @Override
                 public void onFailure(Throwable t) {
                     srlOuter.setRefreshing(false);
-                    // The list and the empty view stay as they were. Only page is stepped back, so
-                    // the next attempt repeats the same page.
+                    // The list and the empty view stay as they were. Page is stepped back and
+                    // load-more stays open, so the next attempt repeats the same page.
                     if (page > 0) {
                         page--;
                     }
+                    adapter.notifyDataChangedAfterLoadMore(true);
                 }
             });
         } else {

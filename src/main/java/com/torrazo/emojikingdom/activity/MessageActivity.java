@@ -158,6 +158,8 @@ public class MessageActivity extends AppCompatActivity {
         if (UserManager.isLogin()) {
             params.put("userName", UserManager.getUser().getUserName());
         }
+        // The reply is matched to the page it asked for, not to page as it is when it arrives.
+        final int requestPage = page;
         HttpClient.post("bqms/api/v2/getMsg", params, new HttpCallback() {
             @Override
             public void onSuccess(String jsonData) {
@@ -165,7 +167,7 @@ public class MessageActivity extends AppCompatActivity {
                 LogUtils.log("msg_____", jsonData);
                 // Page 1 replaces the list. The empty view is attached here, so it appears only
                 // after the first reply and not during the initial load.
-                if (page == 1) {
+                if (requestPage == 1) {
                     messages.clear();
                     messageAdapter.setEmptyView(false, true, emptyView);
                 }
@@ -202,7 +204,7 @@ public class MessageActivity extends AppCompatActivity {
                                 entity.setOpenValue(JsonUtils.getString(object, "open_value"));
                                 tempMessages.add(entity);
                                 //存储第一条消息的创建时间
-                                if (page == 1) {
+                                if (requestPage == 1) {
                                     if (i == 0) {
                                         lastCreateTime = entity.getCreateTime();
                                     }
@@ -227,7 +229,7 @@ public class MessageActivity extends AppCompatActivity {
                     }
                     // The red-dot flag is cleared only when page 1 returns items. The broadcast
                     // lets other screens re-read the flag.
-                    if (page == 1 && tempMessages.size() > 0) {
+                    if (requestPage == 1 && tempMessages.size() > 0) {
                         // 设置红点标识false
                         AppPrefs.setHasNewMsg(false);
                         sendBroadcast(new Intent("intent_action_broadcast_check_has_msg"));
@@ -244,10 +246,11 @@ public class MessageActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable error) {
                 srlOuter.setRefreshing(false);
-                // Roll back so the next attempt requests the same page again.
+                // Roll back and keep load-more on, so the next scroll requests the same page again.
                 if (page > 0) {
                     page--;
                 }
+                messageAdapter.notifyDataChangedAfterLoadMore(true);
             }
         });
     }

@@ -137,6 +137,7 @@ public class MyFollowActivity extends BaseActivity {
                 if (page > 1) {
                     page--;
                 }
+                adapter.notifyDataChangedAfterLoadMore(true);
             }
         });
     }

@@ -780,6 +780,8 @@ public class PostsDetailActivity extends BaseActivity {
         params.put("articles_id", postsId);
         params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(pageSize));
+        // The reply is matched to the page it asked for, not to page as it is when it arrives.
+        final int requestPage = page;
         HttpClient.request("bqms/api/v2/getArticlesReply", params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -790,7 +792,7 @@ public class PostsDetailActivity extends BaseActivity {
                 LogUtils.log("comment_____", response);
                 // The old list is cleared only once the first page answers, so the previous
                 // comments stay visible during a refresh.
-                if (page == 1) {
+                if (requestPage == 1) {
                     comments.clear();
                     commentAdapter.setEmptyView(false, true, emptyView);
                 }
@@ -847,11 +849,12 @@ public class PostsDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable error) {
                 srlOuter.setRefreshing(false);
-                // A network failure rolls page back but does not notify the adapter of the
-                // load-more result.
+                // A network failure rolls page back and leaves load-more open, so the same page
+                // can be retried.
                 if (page > 0) {
                     page -= 1;
                 }
+                commentAdapter.notifyDataChangedAfterLoadMore(true);
             }
         });
     }

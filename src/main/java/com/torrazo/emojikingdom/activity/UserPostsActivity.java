@@ -132,6 +132,7 @@ public class UserPostsActivity extends BaseActivity {
                 if (page > 1) {
                     page--;
                 }
+                adapter.notifyDataChangedAfterLoadMore(true);
             }
         });
     }

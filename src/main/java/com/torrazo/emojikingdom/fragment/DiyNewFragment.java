@@ -162,6 +162,8 @@ public class DiyNewFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("pagesize", "" + pageSize);
         params.put("page", "" + page);
+        // The reply is matched to the page it asked for, not to page as it is when it arrives.
+        final int requestPage = page;
         HttpClient.request("bqms/api/v2/getModelTypeId", params, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
@@ -195,7 +197,7 @@ public class DiyNewFragment extends BaseFragment {
                             // Page 1 replaces the list and later pages append. An empty first page
                             // leaves the old entries in place, since clearing happens only when
                             // items arrived.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 entities.clear();
                             }
                             entities.addAll(partEntities);
@@ -229,11 +231,12 @@ public class DiyNewFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable throwable) {
                 srlOuter.setRefreshing(false);
-                // A network failure only rolls page back; the adapter's load-more state is left as
-                // it was.
+                // A network failure rolls page back and keeps load-more enabled so the same page
+                // can be retried.
                 if (page > 0) {
                     page--;
                 }
+                adapter.notifyDataChangedAfterLoadMore(true);
 
             }
         });

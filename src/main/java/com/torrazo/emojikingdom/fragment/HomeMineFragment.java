@@ -485,6 +485,8 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
             params.put("type", "1"); // 表情包
             params.put("page", page + "");
             params.put("pagesize", "20");
+            // The reply is matched to the page it asked for, not to page as it is when it arrives.
+            final int requestPage = page;
 
             HttpClient.get("bqms/api/v2/findFavorites", params, new HttpCallback()
             {
@@ -496,7 +498,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                     // The old list stays on screen until the first page actually arrives and is
                     // cleared only at that point, which keeps a pull-to-refresh from flashing an
                     // empty grid.
-                    if (page == 1)
+                    if (requestPage == 1)
                     {
                         collectGroups.clear();
                     }
@@ -580,12 +582,14 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 public void onFailure(Throwable t)
                 {
                     srlOuter.setRefreshing(false);
-                    // On a network failure only the spinner is stopped and the page is rewound.
-                    // The list and the adapter's load-more state are left as they were.
+                    // On a network failure the spinner is stopped, the page is rewound and load-more
+                    // is reopened, so the same page can be requested again. The list is left as it
+                    // was.
                     if (page > 0)
                     {
                         page--;
                     }
+                    contentAdapter.notifyDataChangedAfterLoadMore(true);
                 }
             });
         }
@@ -785,11 +789,12 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDestroyView()
+    public void onDestroy()
     {
-        super.onDestroyView();
-        // This undoes the registerReceiver on the activity in initViews. Without it the activity
-        // would keep delivering broadcasts to this fragment after its view is gone.
+        super.onDestroy();
+        // This undoes the registerReceiver on the activity in initViews, which runs once per
+        // fragment as the root view is kept when the view is recreated. Without it the activity
+        // would keep delivering broadcasts to this fragment after it is gone.
         if (stateReceiver != null)
         {
             getActivity().unregisterReceiver(stateReceiver);

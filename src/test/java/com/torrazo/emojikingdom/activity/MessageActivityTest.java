@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +15,9 @@ import android.widget.TextView;
 import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.ServerRule;
 import com.torrazo.emojikingdom.config.AppPrefs;
+import com.torrazo.emojikingdom.http.HttpClient;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +70,36 @@ public class MessageActivityTest {
         first.pause().stop().destroy();
         list = open(Robolectric.buildActivity(MessageActivity.class));
         assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.iv_red).getVisibility());
+    }
+
+    /** A full first page shows; the next fails on the network, and the loading row asks again once it is back. */
+    private void loadsMoreAfterAFailure(ActivityController<? extends Activity> controller, final int rows) throws Exception {
+        final RecyclerView list = (RecyclerView) controller.setup().get().findViewById(R.id.rvContent);
+        ServerRule.idleUntil(() -> list.getAdapter().getItemCount() == rows);
+        serverRule.failWith(0);
+        row(list, rows - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        HttpClient.setBaseUrl(serverRule.server.baseUrl());
+        ServerRule.idleUntil(() -> row(list, rows - 1) != null && list.getAdapter().getItemCount() > rows);
+    }
+
+    @Test
+    public void pagedListsLoadMoreAgainAfterAFailedPage() throws Exception {
+        // 小明 posts 22 times and comments as often on 小红's post 501, which brings 小红 as many messages.
+        for (int i = 0; i < 22; i++) {
+            serverRule.call("bqms/api/v2/addArticles", "userName", "13800138000", "content", "帖子" + i);
+            serverRule.call("bqms/api/v2/addArticlesReply", "from_user_id", "13800138000", "articles_id", "501", "content", "评论" + i);
+        }
+        ServerRule.loginAs("13900139000", "小红");
+        JSONArray posts = serverRule.call("bqms/api/v2/getArticlesDiy", "page", "1", "pagesize", "11").getJSONArray("data");
+        for (int i = 0; i < 11; i++) {
+            serverRule.call("bqms/api/v2/addFavorites", "userName", "13900139000", "type", "3", "faceId", posts.getJSONObject(i).getString("id"));
+        }
+        // Rows of each full first page: its items, the loading row and a header where the list has one.
+        loadsMoreAfterAFailure(Robolectric.buildActivity(MessageActivity.class), 21);
+        loadsMoreAfterAFailure(Robolectric.buildActivity(PostsDetailActivity.class, new Intent().putExtra(PostsDetailActivity.POSTS_ID, "501")), 12);
+        loadsMoreAfterAFailure(Robolectric.buildActivity(CollectArticleActivity.class), 11);
+        loadsMoreAfterAFailure(Robolectric.buildActivity(UserPostsActivity.class, new Intent().putExtra("user_name", "13800138000")), 21);
+        loadsMoreAfterAFailure(Robolectric.buildActivity(SingelFragmentActivity.class, new Intent()), 22);
     }
 }

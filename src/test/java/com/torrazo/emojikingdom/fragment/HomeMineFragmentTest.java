@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,6 +24,7 @@ import com.torrazo.emojikingdom.activity.CollectEmojiClipActivity;
 import com.torrazo.emojikingdom.activity.EmojiDetailActivity;
 import com.torrazo.emojikingdom.activity.LoginActivity;
 import com.torrazo.emojikingdom.activity.SingelFragmentActivity;
+import com.torrazo.emojikingdom.config.AppPrefs;
 import com.torrazo.emojikingdom.dialog.LoginPromptDialog;
 import com.torrazo.emojikingdom.util.UserManager;
 
@@ -135,5 +138,20 @@ public class HomeMineFragmentTest {
                 new Intent().putExtra("emoji_id", "101")).setup().get();
         click(detail, R.id.tvCollectGroupOri);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginPromptDialog);
+    }
+
+    @Test
+    public void recreatedViewStillHearsBroadcastsAndClosesOnce() throws Exception {
+        ActivityController<SingelFragmentActivity> controller = openMine();
+        final Activity mine = controller.get();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(R.id.flFragmentContainer);
+        // As a back stack or a pager does: the view goes and comes back while the fragment stays.
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        AppPrefs.setHasNewMsg(true);
+        mine.sendBroadcast(new Intent("intent_action_broadcast_check_has_msg"));
+        await(() -> mine.findViewById(R.id.ivRed).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
     }
 }

@@ -194,6 +194,8 @@ public class DiyWallFragment extends BaseFragment {
             params.put("userName", UserManager.getUser().getUserName());
         }
 
+        // The reply is matched to the page it asked for, not to pageIndex as it is when it arrives.
+        final int requestPage = pageIndex;
         HttpClient.request("bqms/api/v2/getArticlesDiy", params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -202,13 +204,6 @@ public class DiyWallFragment extends BaseFragment {
                 // started it.
                 srlOuter.setRefreshing(false);
                 LogUtils.log("diy_wall_____", response);
-
-                // Page 1 replaces rather than appends: old items and the footer go, and the footer
-                // is added back below if this page is short.
-                if (pageIndex == 1) {
-                    articles.clear();
-                    adapter.removeAllFooterView();
-                }
 
                 // Holds only this page's items; the adapter appends them to the shared list.
                 List<ArticleEntity> unarticles = new ArrayList<>();
@@ -222,6 +217,13 @@ public class DiyWallFragment extends BaseFragment {
                     String message = json.getString("message");
 
                     if (status == 200) {
+
+                        // Page 1 replaces rather than appends: old items and the footer go, and the
+                        // footer is added back below if this page is short. An error reply keeps them.
+                        if (requestPage == 1) {
+                            articles.clear();
+                            adapter.removeAllFooterView();
+                        }
 
                         JSONArray data = json.getJSONArray("data");
 
@@ -314,11 +316,12 @@ public class DiyWallFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error) {
                 srlOuter.setRefreshing(false);
-                // After a failed request the index is stepped back, so the next load-more retries
-                // the same page.
+                // After a failed request the index is stepped back and load-more stays enabled, so
+                // the next load-more retries the same page.
                 if (pageIndex > 0) {
                     pageIndex--;
                 }
+                adapter.notifyDataChangedAfterLoadMore(true);
             }
         });
     }
