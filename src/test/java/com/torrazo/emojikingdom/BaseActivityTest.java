@@ -65,4 +65,13 @@ public class BaseActivityTest {
         assertEquals(9, activity.grantedCode);
         assertTrue(PermissionUtil.checkPermission(activity, Manifest.permission.CAMERA, 9));
     }
+
+    @Test
+    public void interruptedRequestIsNoGrant() {
+        HookActivity activity = Robolectric.setupActivity(HookActivity.class);
+        assertFalse(PermissionUtil.checkPermission(activity, Manifest.permission.CAMERA, 9));
+        // The system delivers empty arrays when the request is interrupted.
+        activity.onRequestPermissionsResult(9, new String[0], new int[0]);
+        assertEquals(-1, activity.grantedCode);
+    }
 }

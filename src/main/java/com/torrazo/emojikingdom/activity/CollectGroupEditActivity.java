@@ -145,6 +145,7 @@ public class CollectGroupEditActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show(CollectGroupEditActivity.this, "置顶失败");
                     }
 
                 }
@@ -152,6 +153,7 @@ public class CollectGroupEditActivity extends BaseActivity {
                 @Override
                 public void onFailure() {
                     LoadingDialogManager.getInstance().dismiss();
+                    ToastUtil.show(CollectGroupEditActivity.this, "置顶失败");
                 }
             });
         } else {
@@ -252,15 +254,20 @@ public class CollectGroupEditActivity extends BaseActivity {
                             // other status shows the server message and keeps the selection.
                             new DeleteSelectedTask().execute(0);
                         } else {
+                            LoadingDialogManager.getInstance().dismiss();
                             ToastUtil.show(CollectGroupEditActivity.this, message);
                         }
                     } catch (JSONException e) {
+                        LoadingDialogManager.getInstance().dismiss();
                         e.printStackTrace();
+                        ToastUtil.show(CollectGroupEditActivity.this, "删除失败");
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    LoadingDialogManager.getInstance().dismiss();
+                    ToastUtil.show(CollectGroupEditActivity.this, "删除失败");
                 }
             });
         } else {

@@ -429,7 +429,7 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         // 判断如果已下载过，则显示已下载
-        if (new DownloadRecord(this).isDownloaded(emojiId)) {
+        if (new DownloadRecord(this).isDownloaded(emojiGroup.getEmojiId())) {
             downloadGroupView.setBackgroundResource(R.drawable.btn_emoji_detail_press);
             downloadGroupView.setText(R.string.downloaded);
         }
@@ -612,7 +612,8 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
                 hideDialogPanel();
             }
             new ShareDialog(EmojiDetailActivity.this, emojiGroup.getName(), "共" + images.size() + "个表情",
-                    shareUrl, images.get(0).getImgUrl(), ShareDialog.SHARE_TYPE_EMOJI_GROUP, emojiId).show();
+                    shareUrl, images.isEmpty() ? emojiGroup.getIcon() : images.get(0).getImgUrl(),
+                    ShareDialog.SHARE_TYPE_EMOJI_GROUP, emojiGroup.getEmojiId()).show();
         }
         // The share event is logged even when there is no shareUrl and no dialog is shown.
         MobclickAgent.onEvent(EmojiDetailActivity.this, "emoji2_click_share_group");
@@ -667,8 +668,8 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
         new DownloadClipDao(this).save(entity);
         ImageDownloader.download(this, rlOutter, tvDownloadOnePic, images.get(currentIndex).getImgUrl());
         // Downloading a single picture increments the download count of the whole group, keyed by
-        // emojiId.
-        addDownloadCount(emojiId);
+        // the group's id (emojiId is a picture id when the page was opened by picture).
+        addDownloadCount(emojiGroup.getEmojiId());
         MobclickAgent.onEvent(EmojiDetailActivity.this, "emoji2_click_download_pic");
         ActionLogger.log(StatEvents.faceImgDown, images.get(currentIndex).getId());
     }
@@ -684,7 +685,7 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
             ImageDownloader.download(this, rlOutter, downloadGroupView, emojiGroup.getDownloadUrl(), emojiGroup.getName());
             ToastUtil.show(this, "开始下载");
             MobclickAgent.onEvent(EmojiDetailActivity.this, "emoji2_click_download_group");
-            ActionLogger.log(StatEvents.faceDown, emojiId);
+            ActionLogger.log(StatEvents.faceDown, emojiGroup.getEmojiId());
         }
     }
 
@@ -735,7 +736,7 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.tvCollectGroupOri:
                 toggleGroupCollect();
                 MobclickAgent.onEvent(EmojiDetailActivity.this, "emoji2_click_collect_group");
-                ActionLogger.log(StatEvents.faceFav, emojiId);
+                ActionLogger.log(StatEvents.faceFav, emojiGroup.getEmojiId());
                 break;
             case R.id.tvIntroOpen:
             case R.id.tvIntro:
@@ -784,7 +785,7 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("userName", UserManager.getUser().getUserName());
         if (isGroup) {
             params.put("type", "1");
-            params.put("faceId", emojiId);
+            params.put("faceId", emojiGroup.getEmojiId());
         } else {
             params.put("type", "2");
             params.put("faceId", images.get(currentIndex).getId());
@@ -842,7 +843,7 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("userName", UserManager.getUser().getUserName());
         if (isGroup) {
             params.put("type", "1");
-            params.put("faceId", emojiId);
+            params.put("faceId", emojiGroup.getEmojiId());
         } else {
             params.put("type", "2");
             params.put("faceId", images.get(currentIndex).getId());
@@ -981,19 +982,22 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
      * no meaning.
      */
     class FavStateLoadTask extends AsyncTask<Integer, Void, Integer> {
+        // A copy taken on the main thread: a refresh may clear and refill images meanwhile.
+        private List<ImageEntity> list;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            list = new ArrayList<>(images);
         }
 
         @Override
         protected Integer doInBackground(Integer... params) {
             EmojiCollectDao dao = new EmojiCollectDao(EmojiDetailActivity.this);
-            for (int i = 0; i < images.size(); i++) {
-                images.get(i).setFav(dao.isCollected(images.get(i).getId()));
+            for (int i = 0; i < list.size(); i++) {
+                list.get(i).setFav(dao.isCollected(list.get(i).getId()));
             }
-            isGroupCollected = new CollectDao(EmojiDetailActivity.this).isCollected(emojiId);
+            isGroupCollected = new CollectDao(EmojiDetailActivity.this).isCollected(emojiGroup.getEmojiId());
             return 0;
         }
 

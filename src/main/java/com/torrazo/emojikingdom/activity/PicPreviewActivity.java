@@ -161,6 +161,8 @@ public class PicPreviewActivity extends BaseActivity {
     }
 
     void shareCurrentPic() {
+        // After process death imgs is null again and the pager empty: there is nothing to share.
+        if (null == imgs || imgs.size() == 0) return;
         SendEmojiDialogInPosts sendDialog = new SendEmojiDialogInPosts(this, imgs.get(currentPosition).getImgUrl());
         sendDialog.show();
     }
@@ -199,6 +201,7 @@ public class PicPreviewActivity extends BaseActivity {
 
     //保存当前图片
     void saveCurrentPic() {
+        if (null == imgs || imgs.size() == 0) return;
         DownloadClipEntity downloadClipEntity = new DownloadClipEntity();
         downloadClipEntity.setIcon(imgs.get(currentPosition).getImgUrl());
         downloadClipEntity.setImg_id(imgs.get(currentPosition).getId());

@@ -102,6 +102,11 @@ public class ArticleAdapter2 extends BaseQuickAdapter {
                 Glide.with(mContext).load(firstEmoji.getImgUrl()).thumbnail(0.3f).error(R.drawable.pic_error_emoji)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivEmoji);
             }
+        } else {
+            // A recycled cell must not keep the previous article's image and height.
+            ImageView ivEmoji = holder.getView(R.id.ivEmoji);
+            Glide.clear(ivEmoji);
+            ivEmoji.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         // Both branches set the selected state because holders are recycled. The local record

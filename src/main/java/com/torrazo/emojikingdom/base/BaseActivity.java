@@ -92,10 +92,10 @@ public class BaseActivity extends AppCompatActivity {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        boolean allow = true;
+        boolean allow = grantResults.length > 0;
         String permissionDesc = "";
-        // An empty grantResults, as after an interrupted request, leaves allow true and counts as
-        // granted.
+        // An empty grantResults, as after an interrupted request, leaves allow false: it is no
+        // grant.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 allow = false;

@@ -61,10 +61,10 @@ public class BaseFragment extends Fragment {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        boolean allow = true;
+        boolean allow = grantResults.length > 0;
         String permissionDesc = "";
-        // Any single denial blocks the grant hook. An empty result array counts as granted. Only
-        // storage, camera and phone get a name in the message.
+        // Any single denial blocks the grant hook. An empty result array (an interrupted request)
+        // is no grant. Only storage, camera and phone get a name in the message.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 allow = false;

@@ -286,4 +286,35 @@ public class PacksTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
+
+    private static EmojiDetailActivity openPackOfPicture(String id) throws Exception {
+        final EmojiDetailActivity detail = Robolectric.buildActivity(EmojiDetailActivity.class, new Intent()
+                .putExtra(EmojiDetailActivity.EMOJI_ID, id)
+                .putExtra(EmojiDetailActivity.TYPE_ID, EmojiDetailActivity.ID_TYPE_EMOJI_PIC)).setup().get();
+        await(() -> detail.findViewById(R.id.tvCollectGroupOri) != null);
+        return detail;
+    }
+
+    @Test
+    public void packOpenedByPictureActsOnItsGroup() throws Exception {
+        ServerRule.loginAs(USER, "小明");
+        final EmojiDetailActivity detail = openPackOfPicture("1011");
+        click(detail, R.id.tvCollectGroupOri);
+        await(() -> "取消收藏".equals(text(detail, R.id.tvCollectGroupOri)));
+        assertEquals("101", favorites("1").getJSONObject(0).getString("face_id"));
+        final File pack = new File(StoragePaths.picturesDir, "黄豆日常");
+        click(detail, R.id.tvDownloadGroupOri);
+        await(() -> detail.findViewById(R.id.tvDownloadGroupOri).isEnabled() && pack.list() != null);
+        clickItem((RecyclerView) detail.findViewById(R.id.rvContent), 1);
+        click(detail, R.id.tvDownloadOnePic);
+        await(() -> detail.findViewById(R.id.tvDownloadOnePic).isEnabled()
+                && serverRule.call("bqms/api/v2/getFaceDetail/101").getJSONObject("data").getInt("down_num") == 13);
+
+        final EmojiDetailActivity again = openPackOfPicture("1012");
+        await(() -> "取消收藏".equals(text(again, R.id.tvCollectGroupOri))
+                && "已下载".equals(text(again, R.id.tvDownloadGroupOri)));
+        // Uncollecting also leaves the app-wide local store as the other cases expect it.
+        click(again, R.id.tvCollectGroupOri);
+        await(() -> "收藏表情包".equals(text(again, R.id.tvCollectGroupOri)) && favorites("1").length() == 0);
+    }
 }

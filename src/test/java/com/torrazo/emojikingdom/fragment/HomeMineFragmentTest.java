@@ -7,6 +7,7 @@ import static com.torrazo.emojikingdom.activity.PacksTest.count;
 import static com.torrazo.emojikingdom.activity.PacksTest.openNext;
 import static com.torrazo.emojikingdom.activity.PacksTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeMineFragmentTest {
@@ -135,5 +137,21 @@ public class HomeMineFragmentTest {
                 new Intent().putExtra("emoji_id", "101")).setup().get();
         click(detail, R.id.tvCollectGroupOri);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginPromptDialog);
+    }
+
+    @Test
+    public void packDeleteThatFailsSaysSoAndClosesTheLoadingDialog() throws Exception {
+        ServerRule.loginAs(USER, "小明");
+        serverRule.call("bqms/api/v2/addFavorites", "userName", USER, "type", "1", "faceId", "101");
+        final Activity mine = openMine().get();
+        await(() -> count(mine, R.id.rvContent) == 2);
+        click(mine, R.id.ivEdit);
+        final Activity delete = openNext(mine).get();
+        clickItem((RecyclerView) delete.findViewById(R.id.recyclerView), 0);
+        serverRule.failWith(0);
+        click(delete, R.id.tvDelete);
+        await(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, count(delete, R.id.recyclerView));
     }
 }

@@ -4,6 +4,7 @@ import static com.torrazo.emojikingdom.activity.Screens.click;
 import static com.torrazo.emojikingdom.activity.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,5 +165,18 @@ public class DiyWallFragmentTest {
         Intent remake = shadowOf(preview).getNextStartedActivity();
         assertEquals(DiyMakingFromPicActivity.class.getName(), remake.getComponent().getClassName());
         assertTrue(remake.getStringExtra(DiyMakingFromPicActivity.IMG_URL_OR_PATH).endsWith("post_502.png"));
+    }
+
+    @Test
+    public void previewRecreatedWithoutItsPicturesIgnoresShareAndSave() throws Exception {
+        openWall();
+        click(cell(2, R.id.ivEmoji));
+        Intent open = shadowOf(wall).getNextStartedActivity();
+        // A new process after the app was killed gets the intent back, but not the static list.
+        PicPreviewActivity.imgs = null;
+        PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class, open).setup().get();
+        click(preview.findViewById(R.id.ivShare));
+        click(preview.findViewById(R.id.ivDownload));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
