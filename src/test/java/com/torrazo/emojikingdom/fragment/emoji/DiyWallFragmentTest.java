@@ -4,6 +4,7 @@ import static com.torrazo.emojikingdom.activity.Screens.click;
 import static com.torrazo.emojikingdom.activity.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,18 @@ public class DiyWallFragmentTest {
         ServerRule.idleUntil(() -> "发帖失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(posts.isFinishing());
+    }
+
+    @Test
+    public void previewRecreatedWithoutItsPicturesIgnoresShareAndSave() throws Exception {
+        openWall();
+        click(cell(2, R.id.ivEmoji));
+        Intent open = shadowOf(wall).getNextStartedActivity();
+        // A new process after the app was killed gets the intent back, but not the static list.
+        PicPreviewActivity.imgs = null;
+        PicPreviewActivity preview = Robolectric.buildActivity(PicPreviewActivity.class, open).setup().get();
+        click(preview.findViewById(R.id.ivShare));
+        click(preview.findViewById(R.id.ivDownload));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
