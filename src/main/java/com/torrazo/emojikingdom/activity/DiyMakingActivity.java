@@ -324,7 +324,10 @@ public class DiyMakingActivity extends BaseActivity
 							});
 						} catch (IOException e) {
 							e.printStackTrace();
+							onFailure(call, e);
 						}
+					} else {
+						onFailure(call, new IOException("HTTP " + response.code()));
 					}
 				}
 			});
@@ -1139,7 +1142,8 @@ public class DiyMakingActivity extends BaseActivity
             LoadingDialogManager.getInstance().dismiss();
             if (file != null) {
                 // 保存DIY图片
-                new SaveDiyTask().execute(file.getAbsolutePath());
+                saveTask = new SaveDiyTask();
+                saveTask.execute(file.getAbsolutePath());
             } else {
                 ToastUtil.show(DiyMakingActivity.this, "生成图片失败");
             }
@@ -1204,7 +1208,7 @@ public class DiyMakingActivity extends BaseActivity
 					try {
 						if (params[0] != null) {
 							// Frames are decoded once per file path and reused on later saves of
-							// the same file. onDestroy recycles their bitmaps.
+							// the same file. onDestroy recycles their bitmaps unless a save runs.
 							if (!TextUtils.equals(params[0], lastGifPath) || gifFrames == null) {
 								gifFrames = GifDecoder.decode(new FileInputStream(params[0]));
 								lastGifPath = params[0];
@@ -1298,21 +1302,23 @@ public class DiyMakingActivity extends BaseActivity
 	}
 
 	/**
-	 * The bitmaps and GIF frames held by this activity are recycled here. Running tasks are
+	 * The bitmaps and GIF frames held by this activity are recycled here, unless a save is still
+	 * running: it draws and reads them, so they are left to the collector. Running tasks are
 	 * cancelled and any loading dialog is dismissed.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (resultBitmap != null) {
+		boolean saving = saveTask != null && saveTask.getStatus() != AsyncTask.Status.FINISHED;
+		if (resultBitmap != null && !saving) {
 			resultBitmap.recycle();
 		}
 
-		if (viewBitmap != null) {
+		if (viewBitmap != null && !saving) {
 			viewBitmap.recycle();
 		}
 
-		if (gifFrames != null) {
+		if (gifFrames != null && !saving) {
 			for (GifFrame frame : gifFrames) {
 				if (frame.bitmap != null) {
 					frame.bitmap.recycle();
@@ -1364,10 +1370,14 @@ public class DiyMakingActivity extends BaseActivity
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            // Null here is reported by onSaved as a failed save.
+            return null;
         } finally {
             try {
                 bos.close();
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

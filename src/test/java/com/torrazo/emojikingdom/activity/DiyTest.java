@@ -41,12 +41,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +137,35 @@ public class DiyTest {
     }
 
     @Test
+    public void gifSaveWhoseFileCannotBeOpenedEnds() throws Exception {
+        DiyMakingActivity a = openReady(template("2006", "anim.gif"));
+        // A plain file where the DIY folder belongs: the GIF cannot be opened for writing.
+        File dir = new File(StoragePaths.diyDir);
+        dir.renameTo(new File(dir + "-before"));
+        dir.getParentFile().mkdirs();
+        new java.io.FileOutputStream(dir).close();
+        tap(a.tv_headRight);
+        ServerRule.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        dir.delete();
+    }
+
+    @Test
+    public void leavingBeforeAGifSaveRunsLeavesItsFramesAlone() throws Exception {
+        ActivityController<DiyMakingActivity> c = Robolectric.buildActivity(DiyMakingActivity.class,
+                template("2006", "anim.gif")).setup();
+        waitCanvas(c.get());
+        save(c.get(), ".gif");
+        // Saved again, then left before the save runs: it must not get the recycled frames.
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        tap(c.get().tv_headRight);
+        tasks.remove(0).run(); // the GIF is already downloaded
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().stop().destroy();
+        tasks.remove(0).run(); // the save queued before the screen was left
+    }
+
+    @Test
     public void whiteTextInTwoToOneSavesAsJpeg() throws Exception {
         DiyMakingActivity a = openReady(text(ImageEntity.TYPE_DIY_TEXT_WHITE));
         tap(a.ivChangeRatio);
@@ -165,6 +198,17 @@ public class DiyTest {
         assertEquals("13800138000", post.getString("user_name"));
         assertEquals(2, post.getInt("source_type"));
         assertEquals("2004", post.getJSONArray("imgs").getJSONObject(0).getString("img_source_id"));
+    }
+
+    @Test
+    public void publishRefusedByTheServerIsReported() throws Exception {
+        ServerRule.loginAs("13800138000", "小明");
+        DiyMakingActivity a = openReady(text(ImageEntity.TYPE_DIY_TEXT_WHITE));
+        save(a, ".jpeg");
+        serverRule.failWith(500);
+        tap(a.tvRelease);
+        ServerRule.idleUntil(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
