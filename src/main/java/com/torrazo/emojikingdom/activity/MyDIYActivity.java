@@ -171,10 +171,11 @@ public class MyDIYActivity extends BaseActivity {
     };
 
     /**
-     * onPreExecute clears the list on the UI thread, doInBackground fills it, and showResult
-     * updates the views.
+     * doInBackground fills the task's own list, and showResult hands it to the shared list and
+     * updates the views on the UI thread.
      */
     class ScanDiyTask extends AsyncTask {
+        private ArrayList<String> found = new ArrayList<>();
 
         @Override
         protected Object doInBackground(Object[] objects) {
@@ -187,7 +188,7 @@ public class MyDIYActivity extends BaseActivity {
         }
 
         protected Integer loadFiles(Integer... params) {
-            scanDirectory(StoragePaths.diyDir);
+            scanDirectory(StoragePaths.diyDir, found);
             // The return value is not used. showResult decides by the list size.
             return null;
         }
@@ -195,11 +196,12 @@ public class MyDIYActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            diyPaths.clear();
         }
 
         protected void showResult(Integer result) {
             super.onPostExecute(result);
+            diyPaths.clear();
+            diyPaths.addAll(found);
             // An empty folder shows the not-found view instead of the grid.
             if (diyPaths.size() > 0) {
                 ll_notFound.setVisibility(View.GONE);
@@ -228,6 +230,8 @@ public class MyDIYActivity extends BaseActivity {
         public int compareModified(File f1, File f2) {
             if (f1.lastModified() < f2.lastModified()) {
                 return 1;
+            } else if (f1.lastModified() == f2.lastModified()) {
+                return 0;
             } else {
                 return -1;
             }
@@ -235,11 +239,15 @@ public class MyDIYActivity extends BaseActivity {
     }
 
 
-    private void scanDirectory(String diyUrl) {
+    private void scanDirectory(String diyUrl, List<String> paths) {
         File dir = new File(diyUrl);
         // A missing folder leaves the list empty.
         if (dir.exists()) {
             File[] files = dir.listFiles(imageFilter);
+            // So does a folder that cannot be listed, e.g. before storage access is granted.
+            if (files == null) {
+                return;
+            }
             List list = new ArrayList();
             for (File file : files) {
                 list.add(file);
@@ -252,7 +260,7 @@ public class MyDIYActivity extends BaseActivity {
                 // Only regular files are added. A directory whose name ends in an image extension
                 // passes the filter but is skipped here.
                 if (file != null && file.isFile()) {
-                    diyPaths.add(file.getAbsolutePath());
+                    paths.add(file.getAbsolutePath());
                 }
             }
         }

@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -241,6 +242,36 @@ public class PacksTest {
         click(edit, R.id.tvDelete);
         await(() -> !newer.exists() && count(diy, R.id.rvContent) == 1);
         assertTrue(older.exists());
+    }
+
+    @Test
+    public void myDiyScansAnUnlistableFolderAndPicturesOfOneSecond() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(StoragePaths.diyDir);
+        dir.renameTo(new File(dir + "-before")); // what earlier tests left
+        dir.getParentFile().mkdirs();
+        new FileOutputStream(dir).close(); // exists, but lists as null
+        final Activity diy = Robolectric.setupActivity(MyDIYActivity.class);
+        await(() -> diy.findViewById(R.id.ll_notFound).getVisibility() == View.VISIBLE);
+
+        // 48 pictures saved in three seconds, so many share a modification time.
+        dir.delete();
+        dir.mkdirs();
+        for (int i = 0; i < 48; i++) {
+            File file = new File(dir, i + ".png");
+            new FileOutputStream(file).close();
+            file.setLastModified(1000000L * (1 + i % 3));
+        }
+        Intent update = new Intent("intent_action_broadcast_update_my_diy");
+        diy.sendBroadcast(update);
+        await(() -> count(diy, R.id.rvContent) == 48);
+
+        // A tile tapped while the next scan has not finished opens its picture.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        diy.sendBroadcast(update);
+        clickItem((RecyclerView) diy.findViewById(R.id.rvContent), 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        dir.renameTo(new File(dir + "-after"));
     }
 
     @Test
