@@ -130,6 +130,7 @@ public class DiyEmojiActivity extends BaseActivity {
 
     private void loadEmojis() {
         if (TextUtils.isEmpty(groupId)) {
+            srlOuter.setRefreshing(false);
             return;
         }
 

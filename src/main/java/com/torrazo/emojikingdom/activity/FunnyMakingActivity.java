@@ -72,6 +72,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -556,13 +557,15 @@ public class FunnyMakingActivity extends BaseActivity {
                     if (imgEntities.size() > selectedIndex && gvPic.getChildCount() > selectedIndex) {
                         // Scaled to the slot's template size so it can be drawn at the slot
                         // position at scale 1.
-                        Bitmap croppedImage = BitmapScaler.scale(BitmapFactory.decodeStream(getContentResolver().openInputStream(result)),
+                        InputStream in = getContentResolver().openInputStream(result);
+                        Bitmap croppedImage = BitmapScaler.scale(BitmapFactory.decodeStream(in),
                                 imgEntities.get(selectedIndex).getWidth(), imgEntities.get(selectedIndex).getHeight());
+                        in.close();
                         imageBitmaps.put(selectedIndex, croppedImage);
                         ImageView ivPic = (ImageView) gvPic.getChildAt(selectedIndex);
                         ivPic.setImageBitmap(croppedImage);
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else if (1461 == requestCode) {
@@ -640,7 +643,7 @@ public class FunnyMakingActivity extends BaseActivity {
                                     entity.getHeight(),
                                     null,
                                     false);
-                            String savePath = StoragePaths.tempDir + "crop" + System.currentTimeMillis() + ".png";
+                            String savePath = StoragePaths.tempDir + "crop" + System.currentTimeMillis() + "_" + index + ".png";
 
                             boolean saved = FileUtils.saveBitmap(croppedBitmap, savePath);
                             if (saved) {
@@ -689,7 +692,7 @@ public class FunnyMakingActivity extends BaseActivity {
                                     entity.getHeight(),
                                     null,
                                     false);
-                            String savePath = StoragePaths.tempDir + "crop" + System.currentTimeMillis() + ".png";
+                            String savePath = StoragePaths.tempDir + "crop" + System.currentTimeMillis() + "_" + index + ".png";
 
                             boolean saved = FileUtils.saveBitmap(croppedBitmap, savePath);
                             if (saved) {
