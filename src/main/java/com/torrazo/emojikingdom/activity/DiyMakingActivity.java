@@ -319,6 +319,7 @@ public class DiyMakingActivity extends BaseActivity
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										ToastUtil.show(DiyMakingActivity.this, "发布失败");
 									}
 								}
 							});
@@ -327,6 +328,7 @@ public class DiyMakingActivity extends BaseActivity
 							onFailure(call, e);
 						}
 					} else {
+						response.close();
 						onFailure(call, new IOException("HTTP " + response.code()));
 					}
 				}
