@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server, part 2: its state and its endpoints (bqms/api/v2/<name>, see
+ * Stand-in for the app's own server: its state and its endpoints (bqms/api/v2/<name>, see
  * ApiServer). Everything lives in memory, seeded from stubs/server/data/seed.json: users and
  * passwords (as the app sends them), profiles and avatars, follows, emoji packs, DIY and funny
  * templates, posts and their images, praises, favourites with pin-to-top, replies, the messages
