@@ -147,12 +147,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private void openUserFragment() {
-        Intent intent1 = new Intent(this, SingelFragmentActivity.class);
-        intent1.putExtra("type_key", 2);
+        Intent intent = new Intent(this, SingelFragmentActivity.class);
+        intent.putExtra("type_key", 2);
         // This is the only entry that passes is_show_actionbar_key (false), and it is the only one
         // that sends no diy_type.
-        intent1.putExtra("is_show_actionbar_key", false);
-        startActivity(intent1);
+        intent.putExtra("is_show_actionbar_key", false);
+        startActivity(intent);
     }
 
 
