@@ -127,16 +127,16 @@ public class MyApplication extends MultiDexApplication {
 		mPushAgent.setMessageHandler(umengMessageHandler);
 		mPushAgent.register(new IUmengRegisterCallback() {
 			@Override
-			public void onSuccess(String s) {
-				Log.e("---deviceToken---", s);
+			public void onSuccess(String token) {
+				Log.e("---deviceToken---", token);
 				// deviceToken stays null until registration succeeds. updateToken runs only after
 				// it is set.
-				deviceToken = s;
+				deviceToken = token;
 				UserApi.updateToken(MyApplication.this, null);
 			}
 
 			@Override
-			public void onFailure(String s, String s1) {
+			public void onFailure(String code, String desc) {
 			}
 		});
 		ActionLogger.init();
