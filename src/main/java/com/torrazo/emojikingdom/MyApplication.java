@@ -113,8 +113,7 @@ public class MyApplication extends MultiDexApplication {
 			public void dealWithCustomMessage(Context context, final UMessage uMessage) {
 				// Posted to the main looper, so the flag write and the broadcast run on the main
 				// thread whichever thread delivers the message.
-				Handler handler = new Handler(getMainLooper());
-				handler.post(new Runnable() {
+				new Handler(getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
 						AppPrefs.setHasNewMsg(true);
