@@ -55,7 +55,7 @@ public class MyApplication extends MultiDexApplication {
 		instance = this;
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
-		PushAgent mPushAgent = PushAgent.getInstance(this);
+		PushAgent pushAgent = PushAgent.getInstance(this);
 		UmengNotificationClickHandler umengNotificationClickHandler = new UmengNotificationClickHandler() {
 
 			@Override
@@ -107,7 +107,7 @@ public class MyApplication extends MultiDexApplication {
 
 			}
 		};
-		mPushAgent.setNotificationClickHandler(umengNotificationClickHandler);
+		pushAgent.setNotificationClickHandler(umengNotificationClickHandler);
 		UmengMessageHandler umengMessageHandler = new UmengMessageHandler() {
 			@Override
 			public void dealWithCustomMessage(Context context, final UMessage uMessage) {
@@ -123,8 +123,8 @@ public class MyApplication extends MultiDexApplication {
 
 			}
 		};
-		mPushAgent.setMessageHandler(umengMessageHandler);
-		mPushAgent.register(new IUmengRegisterCallback() {
+		pushAgent.setMessageHandler(umengMessageHandler);
+		pushAgent.register(new IUmengRegisterCallback() {
 			@Override
 			public void onSuccess(String token) {
 				Log.e("---deviceToken---", token);
