@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class SocialApi {
 
-    private static final MediaType imageMediaType = MediaType.parse("image/png");
+    private static final MediaType pngMediaType = MediaType.parse("image/png");
 
     private static final MediaType gifMediaType = MediaType.parse("image/gif");
 
@@ -181,7 +181,7 @@ public class SocialApi {
                         RequestBody.create(gifMediaType, imgFile));
             } else if (paths.get(i).toLowerCase().endsWith(".png")) {
                 postBody.addFormDataPart("img" + i, imgFile.getName(),
-                        RequestBody.create(imageMediaType, imgFile));
+                        RequestBody.create(pngMediaType, imgFile));
             } else {
                 postBody.addFormDataPart("img" + i, imgFile.getName(),
                         RequestBody.create(jpegMediaType, imgFile));
