@@ -153,8 +153,8 @@ public class AppPrefs {
 
     private static String keyApid = "apid";
 
-    public static void setApid(String aips) {
-        PrefUtils.put(keyApid, aips);
+    public static void setApid(String apid) {
+        PrefUtils.put(keyApid, apid);
     }
 
     public static String getApid() {
