@@ -55,7 +55,7 @@ public class MyApplication extends MultiDexApplication {
 		instance = this;
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
-		PushAgent mPushAgent = PushAgent.getInstance(this);
+		PushAgent pushAgent = PushAgent.getInstance(this);
 		UmengNotificationClickHandler umengNotificationClickHandler = new UmengNotificationClickHandler() {
 
 			@Override
@@ -107,14 +107,13 @@ public class MyApplication extends MultiDexApplication {
 
 			}
 		};
-		mPushAgent.setNotificationClickHandler(umengNotificationClickHandler);
+		pushAgent.setNotificationClickHandler(umengNotificationClickHandler);
 		UmengMessageHandler umengMessageHandler = new UmengMessageHandler() {
 			@Override
 			public void dealWithCustomMessage(Context context, final UMessage uMessage) {
 				// Posted to the main looper, so the flag write and the broadcast run on the main
 				// thread whichever thread delivers the message.
-				Handler handler = new Handler(getMainLooper());
-				handler.post(new Runnable() {
+				new Handler(getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
 						AppPrefs.setHasNewMsg(true);
@@ -124,19 +123,19 @@ public class MyApplication extends MultiDexApplication {
 
 			}
 		};
-		mPushAgent.setMessageHandler(umengMessageHandler);
-		mPushAgent.register(new IUmengRegisterCallback() {
+		pushAgent.setMessageHandler(umengMessageHandler);
+		pushAgent.register(new IUmengRegisterCallback() {
 			@Override
-			public void onSuccess(String s) {
-				Log.e("---deviceToken---", s);
+			public void onSuccess(String token) {
+				Log.e("---deviceToken---", token);
 				// deviceToken stays null until registration succeeds. updateToken runs only after
 				// it is set.
-				deviceToken = s;
+				deviceToken = token;
 				UserApi.updateToken(MyApplication.this, null);
 			}
 
 			@Override
-			public void onFailure(String s, String s1) {
+			public void onFailure(String code, String desc) {
 			}
 		});
 		ActionLogger.init();
