@@ -115,12 +115,12 @@ public class ForgetPasswordActivity extends BaseActivity {
         // it, and an 11-character number enables tvGetVer at once.
         edtMobile.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -145,11 +145,11 @@ public class ForgetPasswordActivity extends BaseActivity {
             public void afterEvent(int event, int result, Object data) {
                 LoadingDialogManager.getInstance().dismiss();
                 // -1 is a successful result; any other result carries a Throwable
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     // Only event 3 leads on; other successful events are ignored. The string form
                     // of data must be JSON holding "phone", which is passed on as the next
                     // screen's PHONE_NUMBER.
-                    if (event == 3) {
+                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         try {
                             JSONObject object = new JSONObject(data.toString());
                             Intent intent = new Intent(ForgetPasswordActivity.this, ModifyPasswordActivity.class);
@@ -250,10 +250,10 @@ public class ForgetPasswordActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int level = msg.what;
-            if (level > 0) {
-                tvGetVer.setText(level + "秒后重发");
-                countdownHandler.sendEmptyMessageDelayed(level - 1, 1000);
+            int secondsLeft = msg.what;
+            if (secondsLeft > 0) {
+                tvGetVer.setText(secondsLeft + "秒后重发");
+                countdownHandler.sendEmptyMessageDelayed(secondsLeft - 1, 1000);
             } else {
                 tvGetVer.setText("重新发送");
                 tvGetVer.setEnabled(true);

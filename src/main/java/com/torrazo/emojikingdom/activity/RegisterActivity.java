@@ -236,10 +236,10 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            int level = msg.what;
-            if (level > 0) {
-                tvGetVer.setText(level + "秒后重发");
-                sendEmptyMessageDelayed(level - 1, 1000);
+            int secondsLeft = msg.what;
+            if (secondsLeft > 0) {
+                tvGetVer.setText(secondsLeft + "秒后重发");
+                sendEmptyMessageDelayed(secondsLeft - 1, 1000);
             } else {
                 tvGetVer.setText("重新发送");
                 tvGetVer.setEnabled(true);
