@@ -106,9 +106,9 @@ public class PersonalDataActivity extends BaseActivity {
             String mark = originalUser.getMark();
             String icon = originalUser.getIcon();
             int sex = originalUser.getSex();
-            String userName = originalUser.getMobile();
-            if (userName != null && userName.length() > 0)
-                et_mobile.setText(userName);
+            String mobile = originalUser.getMobile();
+            if (mobile != null && mobile.length() > 0)
+                et_mobile.setText(mobile);
             if (nickname != null && nickname.length() > 0) {
                 edt_nickname.setText(nickname);
                 // Moves the cursor to the end of the prefilled text.
@@ -359,10 +359,10 @@ public class PersonalDataActivity extends BaseActivity {
                 }
             } else if (1461 == requestCode) {
                 // Choice 0, which is also what a missing extra gives, opens nothing.
-                int result = data.getIntExtra("choice", 0);
-                if (result == 1) {
+                int choice = data.getIntExtra("choice", 0);
+                if (choice == 1) {
                     doGoToImg();
-                } else if (result == 2) {
+                } else if (choice == 2) {
                     doGoToPhone();
                 }
             }
