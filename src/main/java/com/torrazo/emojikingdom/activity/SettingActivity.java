@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity {
         Intent intent = new Intent(this, ModifyPasswordActivity.class);
         // This handler is reached through llModifyPsd, which onCreate shows only for a logged-in
         // user without a third-party login.
-        intent.putExtra("phone_number", UserManager.getUser().getUserName());
+        intent.putExtra(ModifyPasswordActivity.PHONE_NUMBER, UserManager.getUser().getUserName());
         startActivity(intent);
     }
 
@@ -158,8 +158,7 @@ public class SettingActivity extends BaseActivity {
     @OnClick(R.id.ivShowFloat)
     void openFloat (){
         // The stored flag, not the icon state, decides which way to switch.
-        boolean isShowFloat = AppPrefs.isShowFloat();
-        if(isShowFloat){
+        if(AppPrefs.isShowFloat()){
             // 关闭悬浮窗
             AppPrefs.setShowFloat(false);
             ivShowFloat.setSelected(false);
@@ -182,8 +181,7 @@ public class SettingActivity extends BaseActivity {
      */
     @OnClick(R.id.ivListAnim)
     void openListAnim (){
-        boolean isLoadAnimation = AppPrefs.isLoadAnimation();
-        if(isLoadAnimation){
+        if(AppPrefs.isLoadAnimation()){
             // 关闭
             AppPrefs.setLoadAnimation(false);
             ivListAnim.setSelected(false);
@@ -201,8 +199,7 @@ public class SettingActivity extends BaseActivity {
      */
     @OnClick(R.id.ivGifAnim)
     void openGifAnim (){
-        boolean isLoadGif = AppPrefs.isLoadGif();
-        if(isLoadGif){
+        if(AppPrefs.isLoadGif()){
             // 关闭
             AppPrefs.setLoadGif(false);
             ivGifAnim.setSelected(false);
