@@ -29,11 +29,11 @@ import org.json.JSONObject;
  * once the server accepts them.
  */
 public class FeedBackActivity extends BaseActivity {
-    @BindView(com.torrazo.emojidaren.R.id.tv_headTitle)
+    @BindView(R.id.tv_headTitle)
     TextView tv_headTitle;
-    @BindView(com.torrazo.emojidaren.R.id.edt_content)
+    @BindView(R.id.edt_content)
     EditText edt_content;
-    @BindView(com.torrazo.emojidaren.R.id.edt_contact)
+    @BindView(R.id.edt_contact)
     EditText edt_contact;
     @BindView(R.id.btn_submit)
     Button btn_submit;
@@ -41,13 +41,13 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.torrazo.emojidaren.R.layout.activity_feed_back);
+        setContentView(R.layout.activity_feed_back);
         ButterKnife.bind(this);
-        tv_headTitle.setText(com.torrazo.emojidaren.R.string.feedback);
+        tv_headTitle.setText(R.string.feedback);
 
     }
 
-    @OnClick(com.torrazo.emojidaren.R.id.iv_headLeft)
+    @OnClick(R.id.iv_headLeft)
     void backClick() {
         finish();
     }
