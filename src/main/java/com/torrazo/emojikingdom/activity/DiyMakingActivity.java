@@ -1038,13 +1038,13 @@ public class DiyMakingActivity extends BaseActivity
 		return b;
 	}
 
-	private void addDownloadCount(String emojiId) {
-		if (diyType != 0 || TextUtils.isEmpty(emojiId)) {
+	private void addDownloadCount(String faceId) {
+		if (diyType != DIY_TYPE_NORMAL || TextUtils.isEmpty(faceId)) {
 			return;
 		}
 
 		HashMap<String, String> params = new HashMap<>();
-		params.put("face_id", emojiId);
+		params.put("face_id", faceId);
 		HttpClient.request("bqms/api/v2/addDownNum", params, new HttpCallback() {
 			@Override
 			public void onSuccess(String detail) {
@@ -1342,7 +1342,7 @@ public class DiyMakingActivity extends BaseActivity
      * encoded into memory before the file is created. The merged copies are only recycled after
      * the write, because the encoder reads them until finish().
      */
-    private String writeGif(GifFrame[] frames, Bitmap backGround, String filename) {
+    private String writeGif(GifFrame[] frames, Bitmap overlay, String filename) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         AnimatedGifEncoder encoder = new AnimatedGifEncoder();
         encoder.start(bos);
@@ -1355,7 +1355,7 @@ public class DiyMakingActivity extends BaseActivity
             GifFrame frame = frames[i];
             Bitmap bitmap = frame.bitmap;
             encoder.setDelay(frame.delay);
-            Bitmap combine = combineBitmap(bitmap, backGround);
+            Bitmap combine = combineBitmap(bitmap, overlay);
             list.add(combine);
             encoder.addFrame(combine);
         }
@@ -1391,7 +1391,7 @@ public class DiyMakingActivity extends BaseActivity
     }
 
 	/**
-	 * The names are the reverse of the roles in use: writeGif passes the GIF frame as "background"
+	 * writeGif passes the GIF frame as "background"
 	 * and the edited overlay as "foreground". The copy keeps the frame's size and config, and the
 	 * overlay is stretched onto it. For example, a 200x200 frame with an 800x800 overlay gives xs
 	 * = ys = 0.25.
