@@ -189,7 +189,6 @@ public class DiyMakingActivity extends BaseActivity
 
 	@OnClick(R.id.tv_head_right)
 	void clickRight() {
-		final int requestCode = 9;
 		if (PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode)) {
 			saveDiy();
 		}
@@ -669,7 +668,7 @@ public class DiyMakingActivity extends BaseActivity
 								@Override
 								public void onConfirm() {
 									Intent intent = new Intent(DiyMakingActivity.this, LoginActivity.class);
-									startActivityForResult(intent,9);
+									startActivityForResult(intent, requestCode);
 								}
 
 								@Override
@@ -937,7 +936,7 @@ public class DiyMakingActivity extends BaseActivity
 			Bitmap rotate = BitmapFactory.decodeResource(getResources(), R.drawable.icon_rotate);
 			// Type 0 places the text box in the bottom quarter: a 400 px tall bitmap gives topY =
 			// 300. The ends are inset by half the delete icon's width.
-			if (diyType == 0) {
+			if (diyType == DIY_TYPE_NORMAL) {
 				topY = (int) (viewHeight * 3f / 4f);
 				textItem = new TextSticker(this, s, delete.getWidth() / 2, topY, viewWidth - delete.getWidth() / 2,
 						viewHeight - delete.getWidth() / 2, pull, delete, rotate);
