@@ -943,9 +943,9 @@ public class DiyMakingActivity extends BaseActivity
 			} else {
 				// The other types inset the box by a sixth on each side. A 600x600 bitmap gives
 				// margins of 100, so the box spans 100..500.
-				int margin = (int) (viewHeight * 1f / 6f);
-				int margin2 = (int) (viewWidth * 1f / 6f);
-				textItem = new TextSticker(this, s, margin2, margin, viewWidth - margin2, viewHeight - margin, pull,
+				int marginY = (int) (viewHeight * 1f / 6f);
+				int marginX = (int) (viewWidth * 1f / 6f);
+				textItem = new TextSticker(this, s, marginX, marginY, viewWidth - marginX, viewHeight - marginY, pull,
 						delete, rotate);
 			}
 			textItem.setEditing(true);
@@ -1110,8 +1110,8 @@ public class DiyMakingActivity extends BaseActivity
         }
 
         @Override
-        protected void onPostExecute(File s) {
-            onDownloaded(s);
+        protected void onPostExecute(File file) {
+            onDownloaded(file);
         }
 
         /**
@@ -1160,8 +1160,8 @@ public class DiyMakingActivity extends BaseActivity
 		}
 
 		@Override
-		protected void onPostExecute(String s) {
-			onSaved(s);
+		protected void onPostExecute(String filePath) {
+			onSaved(filePath);
 		}
 
 		protected void onSaved(String filePath) {
