@@ -805,7 +805,6 @@ public class DiyMakingActivity extends BaseActivity
 			ivChangeRatio.setVisibility(View.VISIBLE);
 			rlDiy.setBackgroundColor(Color.TRANSPARENT);
 			int width = rlDiy.getWidth() - DensityUtils.dp2px(this, 10);
-			int height = rlDiy.getHeight() - DensityUtils.dp2px(this, 10);
 
 			resultBitmap = Bitmap.createBitmap(width, width / ratioMode, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(resultBitmap);
@@ -1215,8 +1214,7 @@ public class DiyMakingActivity extends BaseActivity
 								lastGifPath = params[0];
 							}
 							if (gifFrames != null && gifFrames.length > 0) {
-								String rootDirPath = StoragePaths.diyDir;
-								String filePath = rootDirPath + System.currentTimeMillis() + ".gif";
+								String filePath = StoragePaths.diyDir + System.currentTimeMillis() + ".gif";
 								return writeGif(gifFrames, viewBitmap, filePath);
 							}
 						}
@@ -1224,13 +1222,12 @@ public class DiyMakingActivity extends BaseActivity
 						e.printStackTrace();
 					}
 				}else{
-					String rootDirPath = StoragePaths.diyDir;
 					// ".png" is used only when the URL ends in .png, ignoring case. Everything
 					// else, including a null URL, is saved as ".jpeg". The argument is not read in
 					// this branch.
 					String suffix = ((emojiUrl != null) && emojiUrl.toLowerCase().endsWith(".png")) ? ".png" : "" +
 							".jpeg";
-					String filePath = rootDirPath + System.currentTimeMillis() + suffix;
+					String filePath = StoragePaths.diyDir + System.currentTimeMillis() + suffix;
 					if (FileUtils.saveBitmap(viewBitmap, filePath)) {
 						return filePath;
 					}
