@@ -140,9 +140,9 @@ public class DiyEmojiActivity extends BaseActivity {
         // was.
         HttpClient.post("bqms/api/v2/getFaceModelDetail", params, new HttpCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 srlOuter.setRefreshing(false);
-                parseEmojis(s);
+                parseEmojis(result);
             }
 
             @Override
