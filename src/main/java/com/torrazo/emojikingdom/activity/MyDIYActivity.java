@@ -80,7 +80,7 @@ public class MyDIYActivity extends BaseActivity {
 
     @OnClick(R.id.iv_headRight)
     void edit() {
-        startCollectDIYEditAqctivity();
+        startCollectDIYEditActivity();
     }
 
     @Override
@@ -107,10 +107,10 @@ public class MyDIYActivity extends BaseActivity {
         rvContent.setAdapter(diyAdapter);
         diyAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // The position is kept so onPermissionsGranted can open the dialog after the user
                 // grants access.
-                clickedPosition = i;
+                clickedPosition = position;
                 String[] permissions = {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 };
@@ -144,7 +144,7 @@ public class MyDIYActivity extends BaseActivity {
         }
     }
 
-    public void startCollectDIYEditAqctivity() {
+    public void startCollectDIYEditActivity() {
         // The edit screen opens only when at least one image exists.
         if (diyPaths.size() > 0) {
             Intent intent = new Intent(this, CollectDIYEditActivity.class);
@@ -239,8 +239,8 @@ public class MyDIYActivity extends BaseActivity {
     }
 
 
-    private void scanDirectory(String diyUrl, List<String> paths) {
-        File dir = new File(diyUrl);
+    private void scanDirectory(String dirPath, List<String> paths) {
+        File dir = new File(dirPath);
         // A missing folder leaves the list empty.
         if (dir.exists()) {
             File[] files = dir.listFiles(imageFilter);
