@@ -1349,9 +1349,8 @@ public class DiyMakingActivity extends BaseActivity
         List<Bitmap> list = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             GifFrame frame = frames[i];
-            Bitmap bitmap = frame.bitmap;
             encoder.setDelay(frame.delay);
-            Bitmap combine = combineBitmap(bitmap, overlay);
+            Bitmap combine = combineBitmap(frame.bitmap, overlay);
             list.add(combine);
             encoder.addFrame(combine);
         }
