@@ -219,9 +219,7 @@ public class MyDIYActivity extends BaseActivity {
     private class FileTimeComparator implements Comparator {
         @Override
         public int compare(Object a, Object b) {
-            File f1 = (File) a;
-            File f2 = (File) b;
-            return compareModified(f1, f2);
+            return compareModified((File) a, (File) b);
         }
 
         /**
