@@ -189,7 +189,6 @@ public class DiyMakingActivity extends BaseActivity
 
 	@OnClick(R.id.tv_head_right)
 	void clickRight() {
-		final int requestCode = 9;
 		if (PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode)) {
 			saveDiy();
 		}
@@ -669,7 +668,7 @@ public class DiyMakingActivity extends BaseActivity
 								@Override
 								public void onConfirm() {
 									Intent intent = new Intent(DiyMakingActivity.this, LoginActivity.class);
-									startActivityForResult(intent,9);
+									startActivityForResult(intent, requestCode);
 								}
 
 								@Override
@@ -806,7 +805,6 @@ public class DiyMakingActivity extends BaseActivity
 			ivChangeRatio.setVisibility(View.VISIBLE);
 			rlDiy.setBackgroundColor(Color.TRANSPARENT);
 			int width = rlDiy.getWidth() - DensityUtils.dp2px(this, 10);
-			int height = rlDiy.getHeight() - DensityUtils.dp2px(this, 10);
 
 			resultBitmap = Bitmap.createBitmap(width, width / ratioMode, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(resultBitmap);
@@ -937,16 +935,16 @@ public class DiyMakingActivity extends BaseActivity
 			Bitmap rotate = BitmapFactory.decodeResource(getResources(), R.drawable.icon_rotate);
 			// Type 0 places the text box in the bottom quarter: a 400 px tall bitmap gives topY =
 			// 300. The ends are inset by half the delete icon's width.
-			if (diyType == 0) {
+			if (diyType == DIY_TYPE_NORMAL) {
 				topY = (int) (viewHeight * 3f / 4f);
 				textItem = new TextSticker(this, s, delete.getWidth() / 2, topY, viewWidth - delete.getWidth() / 2,
 						viewHeight - delete.getWidth() / 2, pull, delete, rotate);
 			} else {
 				// The other types inset the box by a sixth on each side. A 600x600 bitmap gives
 				// margins of 100, so the box spans 100..500.
-				int margin = (int) (viewHeight * 1f / 6f);
-				int margin2 = (int) (viewWidth * 1f / 6f);
-				textItem = new TextSticker(this, s, margin2, margin, viewWidth - margin2, viewHeight - margin, pull,
+				int marginY = (int) (viewHeight * 1f / 6f);
+				int marginX = (int) (viewWidth * 1f / 6f);
+				textItem = new TextSticker(this, s, marginX, marginY, viewWidth - marginX, viewHeight - marginY, pull,
 						delete, rotate);
 			}
 			textItem.setEditing(true);
@@ -1038,13 +1036,13 @@ public class DiyMakingActivity extends BaseActivity
 		return b;
 	}
 
-	private void addDownloadCount(String emojiId) {
-		if (diyType != 0 || TextUtils.isEmpty(emojiId)) {
+	private void addDownloadCount(String faceId) {
+		if (diyType != DIY_TYPE_NORMAL || TextUtils.isEmpty(faceId)) {
 			return;
 		}
 
 		HashMap<String, String> params = new HashMap<>();
-		params.put("face_id", emojiId);
+		params.put("face_id", faceId);
 		HttpClient.request("bqms/api/v2/addDownNum", params, new HttpCallback() {
 			@Override
 			public void onSuccess(String detail) {
@@ -1111,8 +1109,8 @@ public class DiyMakingActivity extends BaseActivity
         }
 
         @Override
-        protected void onPostExecute(File s) {
-            onDownloaded(s);
+        protected void onPostExecute(File file) {
+            onDownloaded(file);
         }
 
         /**
@@ -1161,8 +1159,8 @@ public class DiyMakingActivity extends BaseActivity
 		}
 
 		@Override
-		protected void onPostExecute(String s) {
-			onSaved(s);
+		protected void onPostExecute(String filePath) {
+			onSaved(filePath);
 		}
 
 		protected void onSaved(String filePath) {
@@ -1216,8 +1214,7 @@ public class DiyMakingActivity extends BaseActivity
 								lastGifPath = params[0];
 							}
 							if (gifFrames != null && gifFrames.length > 0) {
-								String rootDirPath = StoragePaths.diyDir;
-								String filePath = rootDirPath + System.currentTimeMillis() + ".gif";
+								String filePath = StoragePaths.diyDir + System.currentTimeMillis() + ".gif";
 								return writeGif(gifFrames, viewBitmap, filePath);
 							}
 						}
@@ -1225,13 +1222,12 @@ public class DiyMakingActivity extends BaseActivity
 						e.printStackTrace();
 					}
 				}else{
-					String rootDirPath = StoragePaths.diyDir;
 					// ".png" is used only when the URL ends in .png, ignoring case. Everything
 					// else, including a null URL, is saved as ".jpeg". The argument is not read in
 					// this branch.
 					String suffix = ((emojiUrl != null) && emojiUrl.toLowerCase().endsWith(".png")) ? ".png" : "" +
 							".jpeg";
-					String filePath = rootDirPath + System.currentTimeMillis() + suffix;
+					String filePath = StoragePaths.diyDir + System.currentTimeMillis() + suffix;
 					if (FileUtils.saveBitmap(viewBitmap, filePath)) {
 						return filePath;
 					}
@@ -1342,7 +1338,7 @@ public class DiyMakingActivity extends BaseActivity
      * encoded into memory before the file is created. The merged copies are only recycled after
      * the write, because the encoder reads them until finish().
      */
-    private String writeGif(GifFrame[] frames, Bitmap backGround, String filename) {
+    private String writeGif(GifFrame[] frames, Bitmap overlay, String filename) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         AnimatedGifEncoder encoder = new AnimatedGifEncoder();
         encoder.start(bos);
@@ -1353,9 +1349,8 @@ public class DiyMakingActivity extends BaseActivity
         List<Bitmap> list = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             GifFrame frame = frames[i];
-            Bitmap bitmap = frame.bitmap;
             encoder.setDelay(frame.delay);
-            Bitmap combine = combineBitmap(bitmap, backGround);
+            Bitmap combine = combineBitmap(frame.bitmap, overlay);
             list.add(combine);
             encoder.addFrame(combine);
         }
@@ -1391,7 +1386,7 @@ public class DiyMakingActivity extends BaseActivity
     }
 
 	/**
-	 * The names are the reverse of the roles in use: writeGif passes the GIF frame as "background"
+	 * writeGif passes the GIF frame as "background"
 	 * and the edited overlay as "foreground". The copy keeps the frame's size and config, and the
 	 * overlay is stretched onto it. For example, a 200x200 frame with an 800x800 overlay gives xs
 	 * = ys = 0.25.
