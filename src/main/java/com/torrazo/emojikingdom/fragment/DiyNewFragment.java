@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.torrazo.emojidaren.R;
-import com.torrazo.emojikingdom.adapter.DiyAdapter2;
+import com.torrazo.emojikingdom.adapter.DiyTemplateAdapter;
 import com.torrazo.emojikingdom.activity.BiaoqingdiCameraActivity;
 import com.torrazo.emojikingdom.activity.DiyMakingActivity;
 import com.torrazo.emojikingdom.activity.QRCodeEmojiActivity;
@@ -50,7 +50,7 @@ public class DiyNewFragment extends BaseFragment {
 
     private View rootView;
 
-    private DiyAdapter2 adapter;
+    private DiyTemplateAdapter adapter;
     private List<ImageEntity> entities = new ArrayList<>();
     private List<Integer> ids = new ArrayList<>();
 
@@ -91,7 +91,7 @@ public class DiyNewFragment extends BaseFragment {
         });
 
         rvDiy.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        rvDiy.setAdapter(adapter = new DiyAdapter2(entities));
+        rvDiy.setAdapter(adapter = new DiyTemplateAdapter(entities));
         adapter.addHeaderView(headerView);
         if (AppPrefs.isLoadAnimation()) {
             adapter.openLoadAnimation(2);

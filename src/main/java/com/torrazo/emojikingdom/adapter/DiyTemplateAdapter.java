@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * DIY模板：一格一张模板图（GIF模板只显示首帧）
  */
-public class DiyAdapter2 extends BaseQuickAdapter<ImageEntity> {
+public class DiyTemplateAdapter extends BaseQuickAdapter<ImageEntity> {
 
-    public DiyAdapter2(List<ImageEntity> data) {
+    public DiyTemplateAdapter(List<ImageEntity> data) {
         super(R.layout.grid_item_diy_new, data);
     }
 
