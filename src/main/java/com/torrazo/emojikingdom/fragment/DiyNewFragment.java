@@ -98,28 +98,28 @@ public class DiyNewFragment extends BaseFragment {
         }
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View itemView, int i) {
+            public void onItemClick(View itemView, int position) {
                 // The item type picks the screen: white or black text templates pass diy_type, the
                 // QR code type opens its own screen, and all others pass the emoji and group
                 // fields.
-                if (entities.get(i).getType() == ImageEntity.TYPE_DIY_TEXT_WHITE) {
+                if (entities.get(position).getType() == ImageEntity.TYPE_DIY_TEXT_WHITE) {
                     Intent intent = new Intent(getActivity(), DiyMakingActivity.class);
                     intent.putExtra("diy_type", ImageEntity.TYPE_DIY_TEXT_WHITE);
                     startActivity(intent);
-                } else if(entities.get(i).getType() == ImageEntity.TYPE_DIY_TEXT_BLACK) {
+                } else if(entities.get(position).getType() == ImageEntity.TYPE_DIY_TEXT_BLACK) {
                     Intent intent = new Intent(getActivity(), DiyMakingActivity.class);
                     intent.putExtra("diy_type", ImageEntity.TYPE_DIY_TEXT_BLACK);
                     startActivity(intent);
-                } else if(entities.get(i).getType()== ImageEntity.TYPE_DIY_QR_CODE){  // 跳转到二维码
+                } else if(entities.get(position).getType()== ImageEntity.TYPE_DIY_QR_CODE){  // 跳转到二维码
                     Intent intent = new Intent(getActivity(), QRCodeEmojiActivity.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), DiyMakingActivity.class);
-                    intent.putExtra("emoji_id", entities.get(i).getId());
-                    intent.putExtra("group_id", entities.get(i).getGroupId());
-                    intent.putExtra("group_name", entities.get(i).getGroupName());
-                    intent.putExtra("group_icon", entities.get(i).getGroupIcon());
-                    intent.putExtra("emoji_url", entities.get(i).getImgUrl());
+                    intent.putExtra("emoji_id", entities.get(position).getId());
+                    intent.putExtra("group_id", entities.get(position).getGroupId());
+                    intent.putExtra("group_name", entities.get(position).getGroupName());
+                    intent.putExtra("group_icon", entities.get(position).getGroupIcon());
+                    intent.putExtra("emoji_url", entities.get(position).getImgUrl());
                     intent.putExtra("is_show_from", true);
                     startActivity(intent);
                 }
@@ -166,14 +166,14 @@ public class DiyNewFragment extends BaseFragment {
         final int requestPage = page;
         HttpClient.request("bqms/api/v2/getModelTypeId", params, new HttpCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // The spinner stops on every response, including non-200 statuses.
                 srlOuter.setRefreshing(false);
                 List<ImageEntity> fullEntities = new ArrayList<>();
                 List<ImageEntity> partEntities = new ArrayList<>();
 
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     if (status == 200) {
