@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.torrazo.emojidaren.R;
 import com.torrazo.emojikingdom.activity.FunnyMakingActivity;
 import com.torrazo.emojikingdom.entity.FunnyClassifyEntity;
-import com.torrazo.emojikingdom.entity.FunnyTemplateEntity;
 import com.torrazo.emojikingdom.util.ImageLoader;
 
 import java.util.List;
@@ -44,11 +43,11 @@ public class FunnyClassifyAdapter extends BaseQuickAdapter {
         gridView.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(new OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(mContext, FunnyMakingActivity.class);
-                // Position i indexes the same templates list the inner adapter shows, so the click
+                // The position indexes the templates list the inner adapter shows, so the click
                 // maps to the template drawn there. Its id is passed as "funny_id".
-                intent.putExtra("funny_id", ((FunnyTemplateEntity) classify.getTemplates().get(i)).getTemplateId());
+                intent.putExtra("funny_id", classify.getTemplates().get(position).getTemplateId());
                 mContext.startActivity(intent);
             }
         });
