@@ -206,7 +206,7 @@ public class DiyWallFragment extends BaseFragment {
                 LogUtils.log("diy_wall_____", response);
 
                 // Holds only this page's items; the adapter appends them to the shared list.
-                List<ArticleEntity> unarticles = new ArrayList<>();
+                List<ArticleEntity> pageArticles = new ArrayList<>();
 
                 try {
                     JSONObject json = new JSONObject(response);
@@ -231,25 +231,25 @@ public class DiyWallFragment extends BaseFragment {
                         if (null != data && data.length() > 0) {
                             int size = data.length();
                             for (int i = 0; i < size; i++) {
-                                JSONObject tmpObj = data.getJSONObject(i);
+                                JSONObject articleObj = data.getJSONObject(i);
                                 ArticleEntity entity = new ArticleEntity();
-                                entity.setArticleId(JsonUtils.getString(tmpObj, "id"));
-                                entity.setNickName(JsonUtils.getString(tmpObj, "nick_name"));
-                                entity.setUserName(JsonUtils.getString(tmpObj, "user_name"));
-                                entity.setCreateTime(JsonUtils.getString(tmpObj, "create_time"));
-                                entity.setIcon(JsonUtils.getString(tmpObj, "icon"));
-                                entity.setContent(JsonUtils.getString(tmpObj, "content"));
-                                entity.setShareUrl(JsonUtils.getString(tmpObj, "share_url"));
-                                entity.setPraiseNum(JsonUtils.getLong(tmpObj, "praise_num"));
-                                entity.setFavoriteNum(JsonUtils.getLong(tmpObj, "fav_num"));
-                                entity.setReplyNum(JsonUtils.getLong(tmpObj, "reply_num"));
-                                entity.setImgNum(JsonUtils.getLong(tmpObj, "img_num"));
+                                entity.setArticleId(JsonUtils.getString(articleObj, "id"));
+                                entity.setNickName(JsonUtils.getString(articleObj, "nick_name"));
+                                entity.setUserName(JsonUtils.getString(articleObj, "user_name"));
+                                entity.setCreateTime(JsonUtils.getString(articleObj, "create_time"));
+                                entity.setIcon(JsonUtils.getString(articleObj, "icon"));
+                                entity.setContent(JsonUtils.getString(articleObj, "content"));
+                                entity.setShareUrl(JsonUtils.getString(articleObj, "share_url"));
+                                entity.setPraiseNum(JsonUtils.getLong(articleObj, "praise_num"));
+                                entity.setFavoriteNum(JsonUtils.getLong(articleObj, "fav_num"));
+                                entity.setReplyNum(JsonUtils.getLong(articleObj, "reply_num"));
+                                entity.setImgNum(JsonUtils.getLong(articleObj, "img_num"));
 
                                 // source_type is read once per article and copied onto each of its
                                 // images.
-                                int sourceType = JsonUtils.getInt(tmpObj, "source_type");
+                                int sourceType = JsonUtils.getInt(articleObj, "source_type");
 
-                                JSONArray imgs = tmpObj.getJSONArray("imgs");
+                                JSONArray imgs = articleObj.getJSONArray("imgs");
                                 List<ImageEntity> emojis = new ArrayList<>();
 
                                 // 解析子表情列表
@@ -257,23 +257,23 @@ public class DiyWallFragment extends BaseFragment {
                                     int len = imgs.length();
                                     for (int j = 0; j < len; j++) {
                                         JSONObject emojiObj = imgs.getJSONObject(j);
-                                        ImageEntity entity1 = new ImageEntity();
-                                        entity1.setType(JsonUtils.getInt(emojiObj, "img_type"));
-                                        entity1.setImgUrl(JsonUtils.getString(emojiObj, "url"));
-                                        entity1.setId(JsonUtils.getString(emojiObj, "id"));
-                                        entity1.setImgSourceId(JsonUtils.getString(emojiObj, "img_source_id"));
-                                        entity1.setWidth(JsonUtils.getInt(emojiObj, "img_w"));
-                                        entity1.setHeight(JsonUtils.getInt(emojiObj, "img_h"));
+                                        ImageEntity emoji = new ImageEntity();
+                                        emoji.setType(JsonUtils.getInt(emojiObj, "img_type"));
+                                        emoji.setImgUrl(JsonUtils.getString(emojiObj, "url"));
+                                        emoji.setId(JsonUtils.getString(emojiObj, "id"));
+                                        emoji.setImgSourceId(JsonUtils.getString(emojiObj, "img_source_id"));
+                                        emoji.setWidth(JsonUtils.getInt(emojiObj, "img_w"));
+                                        emoji.setHeight(JsonUtils.getInt(emojiObj, "img_h"));
 
-                                        entity1.setImgSourceType(sourceType);
+                                        emoji.setImgSourceType(sourceType);
 
-                                        emojis.add(entity1);
+                                        emojis.add(emoji);
                                     }
                                 }
 
                                 entity.setEmojis(emojis);
 
-                                unarticles.add(entity);
+                                pageArticles.add(entity);
 
                             }
                         }
@@ -284,16 +284,16 @@ public class DiyWallFragment extends BaseFragment {
 
 
                     // 没有数据时页码回退
-                    if (pageIndex > 0 && unarticles.size() == 0) {
+                    if (pageIndex > 0 && pageArticles.size() == 0) {
                         pageIndex--;
                     }
 
                     // A full page (20 items) keeps load-more on; a shorter one, say 7 items,
                     // switches it off and shows the footer.
-                    if (unarticles.size() >= pageSize) {
-                        adapter.notifyDataChangedAfterLoadMore(unarticles, true);
+                    if (pageArticles.size() >= pageSize) {
+                        adapter.notifyDataChangedAfterLoadMore(pageArticles, true);
                     } else {
-                        adapter.notifyDataChangedAfterLoadMore(unarticles, false);
+                        adapter.notifyDataChangedAfterLoadMore(pageArticles, false);
 
                         // 始终都只有一个footerView
                         if (adapter.getFooterLayoutCount() == 0) {
