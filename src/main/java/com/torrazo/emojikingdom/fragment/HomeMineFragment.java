@@ -175,10 +175,10 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         //投稿，关注数量 都通过接口拿
 
 
-        MineItemEntity mineItemEntity = new MineItemEntity();
-        mineItemEntity.setName("DIY");
-        mineItemEntity.setImgRes(R.drawable.icon_mine_diy);
-        headItems.add(mineItemEntity);
+        MineItemEntity diyItem = new MineItemEntity();
+        diyItem.setName("DIY");
+        diyItem.setImgRes(R.drawable.icon_mine_diy);
+        headItems.add(diyItem);
         MineItemEntity collectItem = new MineItemEntity();
         collectItem.setName("收藏素材");
         collectItem.setImgRes(R.drawable.icon_mine_collect);
@@ -415,12 +415,12 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
             HttpClient.get("bqms/api/v2/getUserInfo", params, new HttpCallback()
             {
                 @Override
-                public void onSuccess(String t)
+                public void onSuccess(String response)
                 {
-                    LogUtils.log("userdate_____", t);
+                    LogUtils.log("userdate_____", response);
                     try
                     {
-                        JSONObject jsonObject = new JSONObject(t);
+                        JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
                         jsonObject.getString("message");
                         if (status == 200)
@@ -461,7 +461,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(Throwable t)
+                public void onFailure(Throwable error)
                 {
                 }
             });
@@ -491,10 +491,10 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
             HttpClient.get("bqms/api/v2/findFavorites", params, new HttpCallback()
             {
                 @Override
-                public void onSuccess(String t)
+                public void onSuccess(String response)
                 {
                     srlOuter.setRefreshing(false);
-                    LogUtils.log("collect_group", t);
+                    LogUtils.log("collect_group", response);
                     // The old list stays on screen until the first page actually arrives and is
                     // cleared only at that point, which keeps a pull-to-refresh from flashing an
                     // empty grid.
@@ -506,7 +506,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
 
                     try
                     {
-                        JSONObject jsonObject = new JSONObject(t);
+                        JSONObject jsonObject = new JSONObject(response);
                         String msg = jsonObject.getString("message");
                         int status = jsonObject.getInt("status");
                         if (status == 200)
@@ -579,7 +579,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(Throwable t)
+                public void onFailure(Throwable error)
                 {
                     srlOuter.setRefreshing(false);
                     // On a network failure the spinner is stopped, the page is rewound and load-more
@@ -719,9 +719,9 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
             super(R.layout.grid_item_fragment_mine, data);
         }
         @Override
-        protected void convert(BaseViewHolder baseViewHolder, Object o)
+        protected void convert(BaseViewHolder holder, Object item)
         {
-            bindItem(baseViewHolder, (MineItemEntity)o);
+            bindItem(holder, (MineItemEntity)item);
         }
 
         protected void bindItem(BaseViewHolder helper, MineItemEntity item)
@@ -739,18 +739,18 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
 
                 LinearLayout linearLayout = (LinearLayout)helper.getView(R.id.llOuter);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)linearLayout.getLayoutParams();
-                int isPadding = MyApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.grid_item_padding_in_mine);
+                int padding = MyApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.grid_item_padding_in_mine);
                 // Even positions get the full left padding and odd positions get half, so the two
                 // columns share the middle gap. indexOf returns the first equal entry, so
                 // duplicate items all take that entry's margin.
                 if (headItems.indexOf(item) % 2 == 0)
                 {
-                    layoutParams.setMargins(isPadding, 0, 0, 0);
+                    layoutParams.setMargins(padding, 0, 0, 0);
                     linearLayout.setLayoutParams(layoutParams);
                 }
                 else
                 {
-                    layoutParams.setMargins(isPadding / 2, 0, 0, 0);
+                    layoutParams.setMargins(padding / 2, 0, 0, 0);
                     linearLayout.setLayoutParams(layoutParams);
                 }
                 ImageLoader.load(mContext, ivEmoji, item.getImgRes());
@@ -769,8 +769,8 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
         int[] location = new int[2];
         myEmojiText.getLocationOnScreen(location);
 
-        int[] location1 = new int[2];
-        ivMsg.getLocationOnScreen(location1);
+        int[] msgLocation = new int[2];
+        ivMsg.getLocationOnScreen(msgLocation);
 
         // This bitmap is decoded only to read its width for the x coordinate below.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.guide9);
@@ -782,7 +782,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 .addHightArea(myEmojiText, HShape.RECTANGLE)
                 .addHightArea(ivMsg, HShape.CIRCLE)
                 .addIndicator(R.drawable.guide8, location[0] + myEmojiText.getWidth(), location[1] + myEmojiText.getHeight())
-                .addIndicator(R.drawable.guide9, location1[0] - bitmap.getWidth(), location1[1] + ivMsg.getHeight())
+                .addIndicator(R.drawable.guide9, msgLocation[0] - bitmap.getWidth(), msgLocation[1] + ivMsg.getHeight())
                 .dismissAnyWhere(true)
                 .performViewClick(true)
                 .build().show();
