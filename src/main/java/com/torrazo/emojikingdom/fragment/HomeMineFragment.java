@@ -1,6 +1,7 @@
 package com.torrazo.emojikingdom.fragment;
 
 import com.yuyh.library.support.HShape;
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -197,7 +198,7 @@ public class HomeMineFragment extends BaseFragment implements View.OnClickListen
                 if (position == 0)
                 {
                     //我的表情DIY
-                    if (PermissionUtil.checkPermissions(HomeMineFragment.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 41))
+                    if (PermissionUtil.checkPermissions(HomeMineFragment.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 41))
                     {
                         Intent intentDiy = new Intent(getActivity(), MyDIYActivity.class);
                         startActivity(intentDiy);
