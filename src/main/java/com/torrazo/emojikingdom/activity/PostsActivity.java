@@ -110,15 +110,15 @@ public class PostsActivity extends BaseActivity {
                                                     sendBroadcast(new Intent("intent_action_broadcast_update_user_info"));
                                                     finish();
                                                 }
-                                            } catch (JSONException e2) {
-                                                e2.printStackTrace();
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
                                                 ToastUtil.show(PostsActivity.this, "发帖失败");
                                             }
                                         }
                                     });
-                                } catch (IOException e3) {
-                                    e3.printStackTrace();
-                                    onFailure(call, e3);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    onFailure(call, e);
                                 }
                             } else {
                                 response.close();
