@@ -112,17 +112,17 @@ public class PicPreviewActivity extends BaseActivity {
             // onPageSelected. That corrects the "1/n" text and currentPosition.
             vpSlide.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    tvPicNun.setText((i + 1) + "/" + imgs.size());
-                    currentPosition = i;
+                public void onPageSelected(int position) {
+                    tvPicNun.setText((position + 1) + "/" + imgs.size());
+                    currentPosition = position;
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             vpSlide.setCurrentItem(currentPosition);
