@@ -133,13 +133,13 @@ public class PicPreviewActivity extends BaseActivity {
                 sourceId = imgs.get(0).getImgSourceId();
                 // Types 2 and 3 need a non-empty sourceId; 4, 5 and 6 do not. Any other type hides
                 // the button.
-                if (((sourceType == 2 || sourceType == 3) && !TextUtils.isEmpty(sourceId))
-                        || sourceType == 4 || sourceType == 5
-                        || sourceType == 6) {
+                if (((sourceType == 2 || sourceType == DiySendAndSaveActivity.TYPE_DIY_FUNNY) && !TextUtils.isEmpty(sourceId))
+                        || sourceType == DiySendAndSaveActivity.TYPE_BIAOQINGDI || sourceType == 5
+                        || sourceType == DiySendAndSaveActivity.TYPE_QR_CODE) {
                     tvToUse.setVisibility(View.VISIBLE);
                     // Types 2 and 3 keep the layout's own text.
-                    if (sourceType == 4 || sourceType == 5
-                            || sourceType == 6)
+                    if (sourceType == DiySendAndSaveActivity.TYPE_BIAOQINGDI || sourceType == 5
+                            || sourceType == DiySendAndSaveActivity.TYPE_QR_CODE)
                         tvToUse.setText("我也要制作");
                 } else {
                     tvToUse.setVisibility(View.INVISIBLE);
@@ -182,11 +182,11 @@ public class PicPreviewActivity extends BaseActivity {
             Intent intent = new Intent(this, DiyMakingActivity.class);
             intent.putExtra("emoji_id", sourceId);
             startActivity(intent);
-        } else if (sourceType == 3 && !TextUtils.isEmpty(sourceId)) {
+        } else if (sourceType == DiySendAndSaveActivity.TYPE_DIY_FUNNY && !TextUtils.isEmpty(sourceId)) {
             Intent intent = new Intent(this, FunnyMakingActivity.class);
             intent.putExtra("funny_id", sourceId);
             startActivity(intent);
-        } else if (4 == sourceType) {
+        } else if (DiySendAndSaveActivity.TYPE_BIAOQINGDI == sourceType) {
             if (PermissionUtil.checkPermissions(PicPreviewActivity.this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 70)) {
                 startActivity(new Intent(PicPreviewActivity.this, BiaoqingdiCameraActivity.class));
             }
@@ -194,7 +194,7 @@ public class PicPreviewActivity extends BaseActivity {
             Intent intent = new Intent(this, DiyMakingActivity.class);
             intent.putExtra("diy_type", ImageEntity.TYPE_DIY_TEXT_WHITE);
             startActivity(intent);
-        } else if (6 == sourceType) {
+        } else if (DiySendAndSaveActivity.TYPE_QR_CODE == sourceType) {
             startActivity(new Intent(this, QRCodeEmojiActivity.class));
         }
     }
