@@ -124,16 +124,16 @@ public class MessageActivity extends AppCompatActivity {
 
         messageAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // Types 4, 2 and 6 open the post whose id is openId. Type 5 opens the posts of the
                 // user named by openId. Taps on other types do nothing.
-                if (messages.get(i).getMsgType() == 4 || messages.get(i).getMsgType() == 2 || messages.get(i).getMsgType() == 6) {
+                if (messages.get(position).getMsgType() == 4 || messages.get(position).getMsgType() == 2 || messages.get(position).getMsgType() == 6) {
                     Intent intent = new Intent(MessageActivity.this, PostsDetailActivity.class);
-                    intent.putExtra("posts_id", messages.get(i).getOpenId());
+                    intent.putExtra("posts_id", messages.get(position).getOpenId());
                     startActivity(intent);
-                } else if (messages.get(i).getMsgType() == 5) {
+                } else if (messages.get(position).getMsgType() == 5) {
                     Intent intent = new Intent(MessageActivity.this, UserPostsActivity.class);
-                    intent.putExtra("user_name", messages.get(i).getOpenId());
+                    intent.putExtra("user_name", messages.get(position).getOpenId());
                     startActivity(intent);
                 }
             }
