@@ -117,10 +117,8 @@ public class MessageActivity extends AppCompatActivity {
             messageAdapter.openLoadAnimation(2);
         }
         emptyView = LayoutInflater.from(this).inflate(R.layout.layout_list_empty, null);
-        TextView tvText = (TextView) emptyView.findViewById(R.id.tvText);
-        tvText.setText("您还没有消息~");
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        emptyView.setLayoutParams(params);
+        ((TextView) emptyView.findViewById(R.id.tvText)).setText("您还没有消息~");
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         messageAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
