@@ -158,19 +158,19 @@ public class PostsDetailActivity extends BaseActivity {
 
 
                 @Override
-                public Object getItem(int arg0) {
+                public Object getItem(int position) {
                     return null;
                 }
 
 
                 @Override
-                public long getItemId(int arg0) {
+                public long getItemId(int position) {
                     return 0;
                 }
 
 
                 @Override
-                public View getView(int position, View convertView, ViewGroup arg2) {
+                public View getView(int position, View convertView, ViewGroup parent) {
                     ViewHolder holder;
                     View view;
                     if (convertView == null) {
@@ -282,9 +282,9 @@ public class PostsDetailActivity extends BaseActivity {
                 etComment.setHint("回复 " + comments.get(position).getFromNickName() + ":");
                 etComment.setTag(comments.get(position));
                 etComment.setSelection(etComment.getText().length());
-                InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // Toggles the soft keyboard so it opens for the reply.
-                m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
 
