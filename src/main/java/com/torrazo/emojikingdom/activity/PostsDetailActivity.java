@@ -705,8 +705,7 @@ public class PostsDetailActivity extends BaseActivity {
                         int stateCode = object.getInt("status");
                         String message = object.getString("message");
                         if (stateCode == 200) {
-                            FavoriteDao dao = new FavoriteDao(PostsDetailActivity.this);
-                            dao.add(article, "");
+                            new FavoriteDao(PostsDetailActivity.this).add(article, "");
                             article.setFavoriteNum(article.getFavoriteNum() + 1);
                             ToastUtil.show(PostsDetailActivity.this, R.string.collect_sucess);
                             sendBroadcast(new Intent("intent_action_broadcast_update_collect_artical"));
@@ -747,8 +746,7 @@ public class PostsDetailActivity extends BaseActivity {
                         int stateCode = object.getInt("status");
                         String message = object.getString("message");
                         if (stateCode == 200) {
-                            FavoriteDao dao = new FavoriteDao(PostsDetailActivity.this);
-                            dao.delete(article.getArticleId());
+                            new FavoriteDao(PostsDetailActivity.this).delete(article.getArticleId());
                             article.setFavoriteNum(article.getFavoriteNum() - 1);
                             ToastUtil.show(PostsDetailActivity.this, R.string.collect_cancel);
                             sendBroadcast(new Intent("intent_action_broadcast_update_collect_artical"));
