@@ -241,7 +241,7 @@ public class CollectGroupEditActivity extends BaseActivity {
             params.put("type", "1");
             // The same trailing-comma trim applies, but deletion sends emoji ids while pin-to-top
             // sends external ids.
-            params.put("faceId", sb.substring(0, sb.length() - 1).toString());
+            params.put("faceId", sb.substring(0, sb.length() - 1));
             HttpClient.request("bqms/api/v2/delFavorites", params, new HttpCallback() {
                 @Override
                 public void onSuccess(String content) {
@@ -272,7 +272,7 @@ public class CollectGroupEditActivity extends BaseActivity {
             });
         } else {
             // 删除本地收藏
-            (new DeleteSelectedTask()).execute(0);
+            new DeleteSelectedTask().execute(0);
         }
     }
 
