@@ -163,8 +163,7 @@ public class PicPreviewActivity extends BaseActivity {
     void shareCurrentPic() {
         // After process death imgs is null again and the pager empty: there is nothing to share.
         if (null == imgs || imgs.size() == 0) return;
-        SendEmojiDialogInPosts sendDialog = new SendEmojiDialogInPosts(this, imgs.get(currentPosition).getImgUrl());
-        sendDialog.show();
+        new SendEmojiDialogInPosts(this, imgs.get(currentPosition).getImgUrl()).show();
     }
 
     @OnClick(R.id.ivDownload)
