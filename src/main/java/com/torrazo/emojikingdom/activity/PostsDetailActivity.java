@@ -158,19 +158,19 @@ public class PostsDetailActivity extends BaseActivity {
 
 
                 @Override
-                public Object getItem(int arg0) {
+                public Object getItem(int position) {
                     return null;
                 }
 
 
                 @Override
-                public long getItemId(int arg0) {
+                public long getItemId(int position) {
                     return 0;
                 }
 
 
                 @Override
-                public View getView(int position, View convertView, ViewGroup arg2) {
+                public View getView(int position, View convertView, ViewGroup parent) {
                     ViewHolder holder;
                     View view;
                     if (convertView == null) {
@@ -282,9 +282,9 @@ public class PostsDetailActivity extends BaseActivity {
                 etComment.setHint("回复 " + comments.get(position).getFromNickName() + ":");
                 etComment.setTag(comments.get(position));
                 etComment.setSelection(etComment.getText().length());
-                InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 // Toggles the soft keyboard so it opens for the reply.
-                m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
 
@@ -705,8 +705,7 @@ public class PostsDetailActivity extends BaseActivity {
                         int stateCode = object.getInt("status");
                         String message = object.getString("message");
                         if (stateCode == 200) {
-                            FavoriteDao dao = new FavoriteDao(PostsDetailActivity.this);
-                            dao.add(article, "");
+                            new FavoriteDao(PostsDetailActivity.this).add(article, "");
                             article.setFavoriteNum(article.getFavoriteNum() + 1);
                             ToastUtil.show(PostsDetailActivity.this, R.string.collect_sucess);
                             sendBroadcast(new Intent("intent_action_broadcast_update_collect_artical"));
@@ -747,8 +746,7 @@ public class PostsDetailActivity extends BaseActivity {
                         int stateCode = object.getInt("status");
                         String message = object.getString("message");
                         if (stateCode == 200) {
-                            FavoriteDao dao = new FavoriteDao(PostsDetailActivity.this);
-                            dao.delete(article.getArticleId());
+                            new FavoriteDao(PostsDetailActivity.this).delete(article.getArticleId());
                             article.setFavoriteNum(article.getFavoriteNum() - 1);
                             ToastUtil.show(PostsDetailActivity.this, R.string.collect_cancel);
                             sendBroadcast(new Intent("intent_action_broadcast_update_collect_artical"));
