@@ -322,9 +322,9 @@ public class FunnyMakingActivity extends BaseActivity {
                         }
 
                         JSONArray wordArray = JsonUtils.getJSONArray(dataObject, "word");
-                        List<FunnyTemplateWordEntity> list2;
+                        List<FunnyTemplateWordEntity> wordList;
                         if (wordArray != null && wordArray.length() > 0) {
-                            list2 = new ArrayList<>();
+                            wordList = new ArrayList<>();
                             int len = wordArray.length();
 
                             for (int i = 0; i < len; i++) {
@@ -343,11 +343,11 @@ public class FunnyMakingActivity extends BaseActivity {
                                 item.setAngle(JsonUtils.getInt(obj, "word_frame_angle"));
                                 item.setFrameAll(JsonUtils.getInt(obj, "word_frame_all") == 1);
 
-                                list2.add(item);
+                                wordList.add(item);
                             }
 
                             wordEntities.clear();
-                            wordEntities.addAll(list2);
+                            wordEntities.addAll(wordList);
                         }
 
                         JSONArray funnyArray = JsonUtils.getJSONArray(dataObject, "funny");
@@ -781,7 +781,7 @@ public class FunnyMakingActivity extends BaseActivity {
                         boolean isExceeded;
                         float fontHeight;
 
-                        float acendTop;
+                        float usableHeight;
                         // 逐步缩小字号直到文字能放入区域
                         do {
                             StaticLayout layout = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
@@ -792,12 +792,12 @@ public class FunnyMakingActivity extends BaseActivity {
                             // the bitmap height minus the gap between top and ascent. For example,
                             // height 60, ascent -56 and top -63 give 60 + 56 - 63 = 53 usable
                             // pixels.
-                            acendTop = bitmapHeight - fontMetrics.ascent + fontMetrics.top;
+                            usableHeight = bitmapHeight - fontMetrics.ascent + fontMetrics.top;
 
                             // Whole lines that fit in the usable height. With 53 usable pixels and
                             // a font height of 74 this is 0, so any text keeps shrinking until a
                             // line fits or the size reaches minTextSize.
-                            int maxLine = (int) Math.floor((acendTop * 1.0) / fontHeight);
+                            int maxLine = (int) Math.floor((usableHeight * 1.0) / fontHeight);
 
                             // The size drops one point per pass. At the floor the loop stops even
                             // if the text still overflows, and anything past the bitmap edges is
@@ -817,12 +817,11 @@ public class FunnyMakingActivity extends BaseActivity {
                             }
                         } while (isExceeded);
 
-                        StaticLayout mStatic;
-                        mStatic = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
+                        StaticLayout fittedLayout = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
                         // Centres the text block in the usable height. For example, 53 usable
                         // pixels and 2 lines of 30 give (53 - 60) / 2 = -3.5, which is clamped to
                         // 0 below.
-                        float y = (acendTop - (fontHeight * mStatic.getLineCount())) / 2;
+                        float y = (usableHeight - (fontHeight * fittedLayout.getLineCount())) / 2;
 
                         // Written as !(y > 0) so that a NaN result is reset to 0 as well as a
                         // negative one.
@@ -832,7 +831,7 @@ public class FunnyMakingActivity extends BaseActivity {
 
                         canvas.translate(0, y);
 
-                        mStatic.draw(canvas);
+                        fittedLayout.draw(canvas);
 
                         FunnyTemplateWordEntity entity = wordEntities.get(index);
                         outBitmap = BitmapUtil.overlayRotated(outBitmap, textBitmap, entity.getX(), entity.getY(), 1, 1, entity.getAngle());
@@ -926,7 +925,7 @@ public class FunnyMakingActivity extends BaseActivity {
                     boolean isExceeded;
                     float fontHeight;
 
-                    float acendTop;
+                    float usableHeight;
                     // 逐步缩小字号直到文字能放入区域
                     do {
                         StaticLayout layout = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
@@ -935,9 +934,9 @@ public class FunnyMakingActivity extends BaseActivity {
                         fontHeight = (float) Math.ceil(fontMetrics.bottom - fontMetrics.top);
                         // Same usable-height formula as the static render: height minus the gap
                         // between top and ascent.
-                        acendTop = bitmapHeight - fontMetrics.ascent + fontMetrics.top;
+                        usableHeight = bitmapHeight - fontMetrics.ascent + fontMetrics.top;
 
-                        int maxLine = (int) Math.floor((acendTop * 1.0) / fontHeight);
+                        int maxLine = (int) Math.floor((usableHeight * 1.0) / fontHeight);
 
                         if (layout.getLineCount() > maxLine) {
                             textSize -= 1;
@@ -954,9 +953,8 @@ public class FunnyMakingActivity extends BaseActivity {
                         }
                     } while (isExceeded);
 
-                    StaticLayout mStatic;
-                    mStatic = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
-                    float y = (acendTop - (fontHeight * mStatic.getLineCount())) / 2;
+                    StaticLayout fittedLayout = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
+                    float y = (usableHeight - (fontHeight * fittedLayout.getLineCount())) / 2;
 
                     if (!(y > 0)) {
                         y = 0;
@@ -964,7 +962,7 @@ public class FunnyMakingActivity extends BaseActivity {
 
                     canvas.translate(0, y);
 
-                    mStatic.draw(canvas);
+                    fittedLayout.draw(canvas);
 
                     FunnyTemplateWordEntity entity = wordEntities.get(index);
 
