@@ -218,7 +218,7 @@ public class FunnyMakingActivity extends BaseActivity {
                 try {
                     if (gifFile == null) {
                         // 将gif下载到本地
-                        gifFile = (File) Glide.with(FunnyMakingActivity.this)
+                        gifFile = Glide.with(FunnyMakingActivity.this)
                                 .load(params[0])
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
@@ -547,8 +547,7 @@ public class FunnyMakingActivity extends BaseActivity {
             } else if (requestCode == 1458) {
                 // The camera writes to the URI passed as EXTRA_OUTPUT and may return no data, so
                 // the URI saved before launch is used.
-                Uri selectedImage = cameraUri;
-                cropImage(selectedImage);
+                cropImage(cameraUri);
             } else if (UCrop.REQUEST_CROP == requestCode) {
                 Uri result = UCrop.getOutput(data);
                 try {
@@ -601,7 +600,7 @@ public class FunnyMakingActivity extends BaseActivity {
         protected File cropFrames(String... params) {
             try {
                 if (isGif) {
-                    gifFile = (File) Glide.with(FunnyMakingActivity.this)
+                    gifFile = Glide.with(FunnyMakingActivity.this)
                             .load(imageUrl)
                             .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
@@ -869,10 +868,9 @@ public class FunnyMakingActivity extends BaseActivity {
 
                     for (int i = 0; i < frames.length; i++) {
                         if (entity.isImgFrameAll() || (i >= frameFrom && i <= frameTo)) {
-                            Bitmap outBitmap = BitmapUtil.overlayRotated(frames[i].bitmap, imageBitmaps.get(index), entity.getX(), entity.getY(), 1, 1, entity.getAngle());
                             // Frames are replaced in place, so later slots and the text pass draw
                             // on top of earlier overlays.
-                            frames[i].bitmap = outBitmap;
+                            frames[i].bitmap = BitmapUtil.overlayRotated(frames[i].bitmap, imageBitmaps.get(index), entity.getX(), entity.getY(), 1, 1, entity.getAngle());
                         }
                     }
                 }
@@ -974,8 +972,7 @@ public class FunnyMakingActivity extends BaseActivity {
                         // Text frame numbers are also 1-based and inclusive; the all-frames flag
                         // ignores the range.
                         if (entity.isFrameAll() || (i >= frameFrom && i <= frameTo)) {
-                            Bitmap outBitmap = BitmapUtil.overlayRotated(frames[i].bitmap, textBitmap, entity.getX(), entity.getY(), 1, 1, entity.getAngle());
-                            frames[i].bitmap = outBitmap;
+                            frames[i].bitmap = BitmapUtil.overlayRotated(frames[i].bitmap, textBitmap, entity.getX(), entity.getY(), 1, 1, entity.getAngle());
                         }
                     }
                 }
@@ -998,11 +995,9 @@ public class FunnyMakingActivity extends BaseActivity {
         en.start(baos);
         en.setRepeat(0);
         for (GifFrame frame : frames) {
-            int delay = frame.delay;
-            Bitmap frameBitmap = frame.bitmap;
-            en.setDelay(delay);
+            en.setDelay(frame.delay);
             // Each frame is flattened onto white before encoding.
-            en.addFrame(drawBottomWhite(frameBitmap));
+            en.addFrame(drawBottomWhite(frame.bitmap));
         }
         en.finish();
 
