@@ -30,6 +30,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.AbstractBannerADListener;
@@ -258,8 +261,7 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void getNetData() {
-        String url;
-        url = "";
+        String url = "";
         // idType selects the endpoint. Any value other than the two constants leaves the url
         // empty.
         if (idType == ID_TYPE_EMOJI_GOUP) {
@@ -893,9 +895,9 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * This request is fire-and-forget. Neither the result nor a failure is used.
      */
-    private void addDownloadCount(String emoji_id) {
+    private void addDownloadCount(String faceId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("face_id", emoji_id);
+        params.put("face_id", faceId);
         HttpClient.request("bqms/api/v2/addDownNum", params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -1016,10 +1018,9 @@ public class EmojiDetailActivity extends BaseActivity implements View.OnClickLis
         // DIY stays disabled until the image load callback below finishes, so it cannot be started
         // while no image has been delivered.
         tvToDiy.setEnabled(false);
-        ImageLoader.load(this, new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(ivDialogEmoji) {
+        ImageLoader.load(this, new GlideDrawableImageViewTarget(ivDialogEmoji) {
             @Override
-            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-                                        com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                 super.onResourceReady(resource, animation);
                 tvToDiy.setEnabled(true);
             }
