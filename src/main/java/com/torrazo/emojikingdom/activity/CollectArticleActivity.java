@@ -116,9 +116,9 @@ public class CollectArticleActivity extends BaseActivity implements SwipeRefresh
         articleAdapter.openLoadMore(pageSize, true);
         articleAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(CollectArticleActivity.this, PostsDetailActivity.class);
-                intent.putExtra("posts_id", articles.get(i).getArticleId());
+                intent.putExtra(PostsDetailActivity.POSTS_ID, articles.get(position).getArticleId());
                 startActivity(intent);
             }
         });
@@ -175,14 +175,14 @@ public class CollectArticleActivity extends BaseActivity implements SwipeRefresh
                     // field is reached through CollectArticleActivity.this.
                     List<ArticleEntity> articles = new ArrayList<>();
                     try {
-                        JSONObject data = new JSONObject(json);
-                        int status = data.getInt("status");
-                        String message = data.getString("message");
+                        JSONObject responseObject = new JSONObject(json);
+                        int status = responseObject.getInt("status");
+                        String message = responseObject.getString("message");
 
                         if (status == 200) {
                             // A missing data or imgs key throws JSONException, which goes to the
                             // catch below.
-                            JSONArray jsonArray = data.getJSONArray("data");
+                            JSONArray jsonArray = responseObject.getJSONArray("data");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 int length = jsonArray.length();
                                 for (int i = 0; i < length; i++) {
