@@ -258,7 +258,7 @@ public class CollectClipEditActivity extends BaseActivity {
         hashMap.put("userName", UserManager.getUser().getUserName());
         hashMap.put("type", "2");
         // Cuts the trailing comma, so "3,7," becomes "3,7".
-        hashMap.put("faceId", sb.substring(0, sb.length() - 1).toString());
+        hashMap.put("faceId", sb.substring(0, sb.length() - 1));
         HttpClient.request("bqms/api/v2/delFavorites",hashMap, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
