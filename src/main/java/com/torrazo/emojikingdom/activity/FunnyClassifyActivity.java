@@ -61,18 +61,18 @@ public class FunnyClassifyActivity extends BaseActivity {
                     }
                     JSONArray data = JsonUtils.getJSONArray(json, "data");
                     for (int i = 0; data != null && i < data.length(); i++) {
-                        JSONObject obj = data.getJSONObject(i);
+                        JSONObject classifyObject = data.getJSONObject(i);
                         FunnyClassifyEntity classify = new FunnyClassifyEntity();
-                        classify.setName(JsonUtils.getString(obj, "name"));
-                        classify.setIcon(JsonUtils.getString(obj, "icon"));
+                        classify.setName(JsonUtils.getString(classifyObject, "name"));
+                        classify.setIcon(JsonUtils.getString(classifyObject, "icon"));
                         List<FunnyTemplateEntity> templates = new ArrayList<>();
-                        JSONArray array = JsonUtils.getJSONArray(obj, "templates");
-                        for (int j = 0; array != null && j < array.length(); j++) {
-                            JSONObject t = array.getJSONObject(j);
+                        JSONArray templateArray = JsonUtils.getJSONArray(classifyObject, "templates");
+                        for (int j = 0; templateArray != null && j < templateArray.length(); j++) {
+                            JSONObject templateObject = templateArray.getJSONObject(j);
                             FunnyTemplateEntity template = new FunnyTemplateEntity();
-                            template.setTemplateId(JsonUtils.getString(t, "id"));
-                            template.setTemplateName(JsonUtils.getString(t, "f_name"));
-                            template.setTemplateIcon(JsonUtils.getString(t, "icon"));
+                            template.setTemplateId(JsonUtils.getString(templateObject, "id"));
+                            template.setTemplateName(JsonUtils.getString(templateObject, "f_name"));
+                            template.setTemplateIcon(JsonUtils.getString(templateObject, "icon"));
                             templates.add(template);
                         }
                         classify.setTemplates(templates);
