@@ -302,17 +302,17 @@ public class FunnyMakingActivity extends BaseActivity {
 
                             int len = imgArray.length();
                             for (int i = 0; i < len; i++) {
-                                JSONObject obj = imgArray.getJSONObject(i);
+                                JSONObject imgObject = imgArray.getJSONObject(i);
                                 FunnyTemplateImgEntity item = new FunnyTemplateImgEntity();
-                                item.setImgId(JsonUtils.getString(obj, "id"));
-                                item.setImgFrameTo(JsonUtils.getInt(obj, "img_frame_to"));
-                                item.setImgFrameFrom(JsonUtils.getInt(obj, "img_frame_from"));
-                                item.setWidth(JsonUtils.getInt(obj, "img_frame_width"));
-                                item.setHeight(JsonUtils.getInt(obj, "img_frame_height"));
-                                item.setX(JsonUtils.getInt(obj, "img_frame_x"));
-                                item.setY(JsonUtils.getInt(obj, "img_frame_y"));
-                                item.setAngle(JsonUtils.getInt(obj, "img_frame_angle"));
-                                item.setImgFrameAll(JsonUtils.getInt(obj, "img_frame_all") == 1);
+                                item.setImgId(JsonUtils.getString(imgObject, "id"));
+                                item.setImgFrameTo(JsonUtils.getInt(imgObject, "img_frame_to"));
+                                item.setImgFrameFrom(JsonUtils.getInt(imgObject, "img_frame_from"));
+                                item.setWidth(JsonUtils.getInt(imgObject, "img_frame_width"));
+                                item.setHeight(JsonUtils.getInt(imgObject, "img_frame_height"));
+                                item.setX(JsonUtils.getInt(imgObject, "img_frame_x"));
+                                item.setY(JsonUtils.getInt(imgObject, "img_frame_y"));
+                                item.setAngle(JsonUtils.getInt(imgObject, "img_frame_angle"));
+                                item.setImgFrameAll(JsonUtils.getInt(imgObject, "img_frame_all") == 1);
 
                                 list.add(item);
                             }
@@ -328,20 +328,20 @@ public class FunnyMakingActivity extends BaseActivity {
                             int len = wordArray.length();
 
                             for (int i = 0; i < len; i++) {
-                                JSONObject obj = wordArray.getJSONObject(i);
+                                JSONObject wordObject = wordArray.getJSONObject(i);
                                 FunnyTemplateWordEntity item = new FunnyTemplateWordEntity();
-                                item.setWordId(JsonUtils.getString(obj, "id"));
-                                item.setHintWord(JsonUtils.getString(obj, "word"));
-                                item.setWordColor(JsonUtils.getString(obj, "word_color"));
-                                item.setWordAlign(JsonUtils.getString(obj, "word_align"));
-                                item.setFrameTo(JsonUtils.getInt(obj, "word_frame_to"));
-                                item.setFrameFrom(JsonUtils.getInt(obj, "word_frame_from"));
-                                item.setWidth(JsonUtils.getInt(obj, "word_frame_width"));
-                                item.setHeight(JsonUtils.getInt(obj, "word_frame_height"));
-                                item.setX(JsonUtils.getInt(obj, "word_frame_x"));
-                                item.setY(JsonUtils.getInt(obj, "word_frame_y"));
-                                item.setAngle(JsonUtils.getInt(obj, "word_frame_angle"));
-                                item.setFrameAll(JsonUtils.getInt(obj, "word_frame_all") == 1);
+                                item.setWordId(JsonUtils.getString(wordObject, "id"));
+                                item.setHintWord(JsonUtils.getString(wordObject, "word"));
+                                item.setWordColor(JsonUtils.getString(wordObject, "word_color"));
+                                item.setWordAlign(JsonUtils.getString(wordObject, "word_align"));
+                                item.setFrameTo(JsonUtils.getInt(wordObject, "word_frame_to"));
+                                item.setFrameFrom(JsonUtils.getInt(wordObject, "word_frame_from"));
+                                item.setWidth(JsonUtils.getInt(wordObject, "word_frame_width"));
+                                item.setHeight(JsonUtils.getInt(wordObject, "word_frame_height"));
+                                item.setX(JsonUtils.getInt(wordObject, "word_frame_x"));
+                                item.setY(JsonUtils.getInt(wordObject, "word_frame_y"));
+                                item.setAngle(JsonUtils.getInt(wordObject, "word_frame_angle"));
+                                item.setFrameAll(JsonUtils.getInt(wordObject, "word_frame_all") == 1);
 
                                 wordList.add(item);
                             }
@@ -353,10 +353,10 @@ public class FunnyMakingActivity extends BaseActivity {
                         JSONArray funnyArray = JsonUtils.getJSONArray(dataObject, "funny");
                         // Only the first entry of the funny array is read.
                         if (funnyArray != null && funnyArray.length() > 0) {
-                            JSONObject obj = funnyArray.getJSONObject(0);
-                            title = JsonUtils.getString(obj, "f_name");
-                            imageUrl = JsonUtils.getString(obj, "img");
-                            iconUrl = JsonUtils.getString(obj, "icon");
+                            JSONObject funnyObject = funnyArray.getJSONObject(0);
+                            title = JsonUtils.getString(funnyObject, "f_name");
+                            imageUrl = JsonUtils.getString(funnyObject, "img");
+                            iconUrl = JsonUtils.getString(funnyObject, "icon");
                         }
                         setupViews();
                     } else {
