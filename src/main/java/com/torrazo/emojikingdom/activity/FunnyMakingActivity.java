@@ -991,15 +991,15 @@ public class FunnyMakingActivity extends BaseActivity {
         // finishes.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        AnimatedGifEncoder en = new AnimatedGifEncoder();
-        en.start(baos);
-        en.setRepeat(0);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(baos);
+        encoder.setRepeat(0);
         for (GifFrame frame : frames) {
-            en.setDelay(frame.delay);
+            encoder.setDelay(frame.delay);
             // Each frame is flattened onto white before encoding.
-            en.addFrame(drawBottomWhite(frame.bitmap));
+            encoder.addFrame(drawBottomWhite(frame.bitmap));
         }
-        en.finish();
+        encoder.finish();
 
         File saveFile = new File(path);
         // Creates the temp directory on first use.
