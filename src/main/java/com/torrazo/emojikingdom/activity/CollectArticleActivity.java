@@ -186,29 +186,29 @@ public class CollectArticleActivity extends BaseActivity implements SwipeRefresh
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 int length = jsonArray.length();
                                 for (int i = 0; i < length; i++) {
-                                    JSONObject object = jsonArray.getJSONObject(i);
+                                    JSONObject articleObject = jsonArray.getJSONObject(i);
                                     ArticleEntity article = new ArticleEntity();
-                                    article.setArticleId(JsonUtils.getString(object, "article_id"));
-                                    article.setNickName(JsonUtils.getString(object, "nick_name"));
-                                    article.setUserName(JsonUtils.getString(object, "user_name"));
-                                    article.setCreateTime(JsonUtils.getString(object, "create_time"));
-                                    article.setIcon(JsonUtils.getString(object, "icon"));
-                                    article.setContent(JsonUtils.getString(object, "content"));
-                                    article.setShareUrl(JsonUtils.getString(object, "share_url"));
-                                    article.setPraiseNum(JsonUtils.getLong(object, "praise_num"));
-                                    article.setFavoriteNum(JsonUtils.getLong(object, "fav_num"));
-                                    article.setReplyNum(JsonUtils.getLong(object, "reply_num"));
-                                    article.setImgNum(JsonUtils.getLong(object, "img_num"));
-                                    JSONArray imgs = object.getJSONArray("imgs");
+                                    article.setArticleId(JsonUtils.getString(articleObject, "article_id"));
+                                    article.setNickName(JsonUtils.getString(articleObject, "nick_name"));
+                                    article.setUserName(JsonUtils.getString(articleObject, "user_name"));
+                                    article.setCreateTime(JsonUtils.getString(articleObject, "create_time"));
+                                    article.setIcon(JsonUtils.getString(articleObject, "icon"));
+                                    article.setContent(JsonUtils.getString(articleObject, "content"));
+                                    article.setShareUrl(JsonUtils.getString(articleObject, "share_url"));
+                                    article.setPraiseNum(JsonUtils.getLong(articleObject, "praise_num"));
+                                    article.setFavoriteNum(JsonUtils.getLong(articleObject, "fav_num"));
+                                    article.setReplyNum(JsonUtils.getLong(articleObject, "reply_num"));
+                                    article.setImgNum(JsonUtils.getLong(articleObject, "img_num"));
+                                    JSONArray imgs = articleObject.getJSONArray("imgs");
                                     List<ImageEntity> emojis = new ArrayList<ImageEntity>();
                                     if (imgs != null && imgs.length() > 0) {
                                         int len = imgs.length();
                                         for (int j = 0; j < len; j++) {
-                                            JSONObject obj = imgs.getJSONObject(j);
+                                            JSONObject imgObject = imgs.getJSONObject(j);
                                             ImageEntity emoji = new ImageEntity();
-                                            emoji.setType(JsonUtils.getInt(obj, "img_type"));
-                                            emoji.setImgUrl(JsonUtils.getString(obj, "url"));
-                                            emoji.setId(JsonUtils.getString(obj, "id"));
+                                            emoji.setType(JsonUtils.getInt(imgObject, "img_type"));
+                                            emoji.setImgUrl(JsonUtils.getString(imgObject, "url"));
+                                            emoji.setId(JsonUtils.getString(imgObject, "id"));
                                             emojis.add(emoji);
                                         }
                                     }
