@@ -299,8 +299,8 @@ public class CollectClipEditActivity extends BaseActivity {
         ArrayList<ImageEntity> keptClips = new ArrayList<>();
 
         @Override
-        protected Integer doInBackground(Integer... ids) {
-            return deleteSelectedClips(ids);
+        protected Integer doInBackground(Integer... params) {
+            return deleteSelectedClips(params);
         }
 
         @Override
@@ -317,7 +317,7 @@ public class CollectClipEditActivity extends BaseActivity {
          * Reads the activity's list from a background thread, so selection flags must not change
          * while it runs. It returns null, and the result is never used.
          */
-        protected Integer deleteSelectedClips(Integer... ids) {
+        protected Integer deleteSelectedClips(Integer... params) {
             EmojiCollectDao collectDao = new EmojiCollectDao(CollectClipEditActivity.this);
             int size = CollectClipEditActivity.this.clips.size();
             for (int i =0;i<size;i++){
