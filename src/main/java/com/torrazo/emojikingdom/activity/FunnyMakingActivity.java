@@ -218,7 +218,7 @@ public class FunnyMakingActivity extends BaseActivity {
                 try {
                     if (gifFile == null) {
                         // 将gif下载到本地
-                        gifFile = (File) Glide.with(FunnyMakingActivity.this)
+                        gifFile = Glide.with(FunnyMakingActivity.this)
                                 .load(params[0])
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
@@ -302,17 +302,17 @@ public class FunnyMakingActivity extends BaseActivity {
 
                             int len = imgArray.length();
                             for (int i = 0; i < len; i++) {
-                                JSONObject obj = imgArray.getJSONObject(i);
+                                JSONObject imgObject = imgArray.getJSONObject(i);
                                 FunnyTemplateImgEntity item = new FunnyTemplateImgEntity();
-                                item.setImgId(JsonUtils.getString(obj, "id"));
-                                item.setImgFrameTo(JsonUtils.getInt(obj, "img_frame_to"));
-                                item.setImgFrameFrom(JsonUtils.getInt(obj, "img_frame_from"));
-                                item.setWidth(JsonUtils.getInt(obj, "img_frame_width"));
-                                item.setHeight(JsonUtils.getInt(obj, "img_frame_height"));
-                                item.setX(JsonUtils.getInt(obj, "img_frame_x"));
-                                item.setY(JsonUtils.getInt(obj, "img_frame_y"));
-                                item.setAngle(JsonUtils.getInt(obj, "img_frame_angle"));
-                                item.setImgFrameAll(JsonUtils.getInt(obj, "img_frame_all") == 1);
+                                item.setImgId(JsonUtils.getString(imgObject, "id"));
+                                item.setImgFrameTo(JsonUtils.getInt(imgObject, "img_frame_to"));
+                                item.setImgFrameFrom(JsonUtils.getInt(imgObject, "img_frame_from"));
+                                item.setWidth(JsonUtils.getInt(imgObject, "img_frame_width"));
+                                item.setHeight(JsonUtils.getInt(imgObject, "img_frame_height"));
+                                item.setX(JsonUtils.getInt(imgObject, "img_frame_x"));
+                                item.setY(JsonUtils.getInt(imgObject, "img_frame_y"));
+                                item.setAngle(JsonUtils.getInt(imgObject, "img_frame_angle"));
+                                item.setImgFrameAll(JsonUtils.getInt(imgObject, "img_frame_all") == 1);
 
                                 list.add(item);
                             }
@@ -322,41 +322,41 @@ public class FunnyMakingActivity extends BaseActivity {
                         }
 
                         JSONArray wordArray = JsonUtils.getJSONArray(dataObject, "word");
-                        List<FunnyTemplateWordEntity> list2;
+                        List<FunnyTemplateWordEntity> wordList;
                         if (wordArray != null && wordArray.length() > 0) {
-                            list2 = new ArrayList<>();
+                            wordList = new ArrayList<>();
                             int len = wordArray.length();
 
                             for (int i = 0; i < len; i++) {
-                                JSONObject obj = wordArray.getJSONObject(i);
+                                JSONObject wordObject = wordArray.getJSONObject(i);
                                 FunnyTemplateWordEntity item = new FunnyTemplateWordEntity();
-                                item.setWordId(JsonUtils.getString(obj, "id"));
-                                item.setHintWord(JsonUtils.getString(obj, "word"));
-                                item.setWordColor(JsonUtils.getString(obj, "word_color"));
-                                item.setWordAlign(JsonUtils.getString(obj, "word_align"));
-                                item.setFrameTo(JsonUtils.getInt(obj, "word_frame_to"));
-                                item.setFrameFrom(JsonUtils.getInt(obj, "word_frame_from"));
-                                item.setWidth(JsonUtils.getInt(obj, "word_frame_width"));
-                                item.setHeight(JsonUtils.getInt(obj, "word_frame_height"));
-                                item.setX(JsonUtils.getInt(obj, "word_frame_x"));
-                                item.setY(JsonUtils.getInt(obj, "word_frame_y"));
-                                item.setAngle(JsonUtils.getInt(obj, "word_frame_angle"));
-                                item.setFrameAll(JsonUtils.getInt(obj, "word_frame_all") == 1);
+                                item.setWordId(JsonUtils.getString(wordObject, "id"));
+                                item.setHintWord(JsonUtils.getString(wordObject, "word"));
+                                item.setWordColor(JsonUtils.getString(wordObject, "word_color"));
+                                item.setWordAlign(JsonUtils.getString(wordObject, "word_align"));
+                                item.setFrameTo(JsonUtils.getInt(wordObject, "word_frame_to"));
+                                item.setFrameFrom(JsonUtils.getInt(wordObject, "word_frame_from"));
+                                item.setWidth(JsonUtils.getInt(wordObject, "word_frame_width"));
+                                item.setHeight(JsonUtils.getInt(wordObject, "word_frame_height"));
+                                item.setX(JsonUtils.getInt(wordObject, "word_frame_x"));
+                                item.setY(JsonUtils.getInt(wordObject, "word_frame_y"));
+                                item.setAngle(JsonUtils.getInt(wordObject, "word_frame_angle"));
+                                item.setFrameAll(JsonUtils.getInt(wordObject, "word_frame_all") == 1);
 
-                                list2.add(item);
+                                wordList.add(item);
                             }
 
                             wordEntities.clear();
-                            wordEntities.addAll(list2);
+                            wordEntities.addAll(wordList);
                         }
 
                         JSONArray funnyArray = JsonUtils.getJSONArray(dataObject, "funny");
                         // Only the first entry of the funny array is read.
                         if (funnyArray != null && funnyArray.length() > 0) {
-                            JSONObject obj = funnyArray.getJSONObject(0);
-                            title = JsonUtils.getString(obj, "f_name");
-                            imageUrl = JsonUtils.getString(obj, "img");
-                            iconUrl = JsonUtils.getString(obj, "icon");
+                            JSONObject funnyObject = funnyArray.getJSONObject(0);
+                            title = JsonUtils.getString(funnyObject, "f_name");
+                            imageUrl = JsonUtils.getString(funnyObject, "img");
+                            iconUrl = JsonUtils.getString(funnyObject, "icon");
                         }
                         setupViews();
                     } else {
@@ -547,8 +547,7 @@ public class FunnyMakingActivity extends BaseActivity {
             } else if (requestCode == 1458) {
                 // The camera writes to the URI passed as EXTRA_OUTPUT and may return no data, so
                 // the URI saved before launch is used.
-                Uri selectedImage = cameraUri;
-                cropImage(selectedImage);
+                cropImage(cameraUri);
             } else if (UCrop.REQUEST_CROP == requestCode) {
                 Uri result = UCrop.getOutput(data);
                 try {
@@ -601,7 +600,7 @@ public class FunnyMakingActivity extends BaseActivity {
         protected File cropFrames(String... params) {
             try {
                 if (isGif) {
-                    gifFile = (File) Glide.with(FunnyMakingActivity.this)
+                    gifFile = Glide.with(FunnyMakingActivity.this)
                             .load(imageUrl)
                             .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
@@ -781,7 +780,7 @@ public class FunnyMakingActivity extends BaseActivity {
                         boolean isExceeded;
                         float fontHeight;
 
-                        float acendTop;
+                        float usableHeight;
                         // 逐步缩小字号直到文字能放入区域
                         do {
                             StaticLayout layout = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
@@ -792,12 +791,12 @@ public class FunnyMakingActivity extends BaseActivity {
                             // the bitmap height minus the gap between top and ascent. For example,
                             // height 60, ascent -56 and top -63 give 60 + 56 - 63 = 53 usable
                             // pixels.
-                            acendTop = bitmapHeight - fontMetrics.ascent + fontMetrics.top;
+                            usableHeight = bitmapHeight - fontMetrics.ascent + fontMetrics.top;
 
                             // Whole lines that fit in the usable height. With 53 usable pixels and
                             // a font height of 74 this is 0, so any text keeps shrinking until a
                             // line fits or the size reaches minTextSize.
-                            int maxLine = (int) Math.floor((acendTop * 1.0) / fontHeight);
+                            int maxLine = (int) Math.floor((usableHeight * 1.0) / fontHeight);
 
                             // The size drops one point per pass. At the floor the loop stops even
                             // if the text still overflows, and anything past the bitmap edges is
@@ -817,12 +816,11 @@ public class FunnyMakingActivity extends BaseActivity {
                             }
                         } while (isExceeded);
 
-                        StaticLayout mStatic;
-                        mStatic = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
+                        StaticLayout fittedLayout = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
                         // Centres the text block in the usable height. For example, 53 usable
                         // pixels and 2 lines of 30 give (53 - 60) / 2 = -3.5, which is clamped to
                         // 0 below.
-                        float y = (acendTop - (fontHeight * mStatic.getLineCount())) / 2;
+                        float y = (usableHeight - (fontHeight * fittedLayout.getLineCount())) / 2;
 
                         // Written as !(y > 0) so that a NaN result is reset to 0 as well as a
                         // negative one.
@@ -832,7 +830,7 @@ public class FunnyMakingActivity extends BaseActivity {
 
                         canvas.translate(0, y);
 
-                        mStatic.draw(canvas);
+                        fittedLayout.draw(canvas);
 
                         FunnyTemplateWordEntity entity = wordEntities.get(index);
                         outBitmap = BitmapUtil.overlayRotated(outBitmap, textBitmap, entity.getX(), entity.getY(), 1, 1, entity.getAngle());
@@ -870,10 +868,9 @@ public class FunnyMakingActivity extends BaseActivity {
 
                     for (int i = 0; i < frames.length; i++) {
                         if (entity.isImgFrameAll() || (i >= frameFrom && i <= frameTo)) {
-                            Bitmap outBitmap = BitmapUtil.overlayRotated(frames[i].bitmap, imageBitmaps.get(index), entity.getX(), entity.getY(), 1, 1, entity.getAngle());
                             // Frames are replaced in place, so later slots and the text pass draw
                             // on top of earlier overlays.
-                            frames[i].bitmap = outBitmap;
+                            frames[i].bitmap = BitmapUtil.overlayRotated(frames[i].bitmap, imageBitmaps.get(index), entity.getX(), entity.getY(), 1, 1, entity.getAngle());
                         }
                     }
                 }
@@ -926,7 +923,7 @@ public class FunnyMakingActivity extends BaseActivity {
                     boolean isExceeded;
                     float fontHeight;
 
-                    float acendTop;
+                    float usableHeight;
                     // 逐步缩小字号直到文字能放入区域
                     do {
                         StaticLayout layout = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
@@ -935,9 +932,9 @@ public class FunnyMakingActivity extends BaseActivity {
                         fontHeight = (float) Math.ceil(fontMetrics.bottom - fontMetrics.top);
                         // Same usable-height formula as the static render: height minus the gap
                         // between top and ascent.
-                        acendTop = bitmapHeight - fontMetrics.ascent + fontMetrics.top;
+                        usableHeight = bitmapHeight - fontMetrics.ascent + fontMetrics.top;
 
-                        int maxLine = (int) Math.floor((acendTop * 1.0) / fontHeight);
+                        int maxLine = (int) Math.floor((usableHeight * 1.0) / fontHeight);
 
                         if (layout.getLineCount() > maxLine) {
                             textSize -= 1;
@@ -954,9 +951,8 @@ public class FunnyMakingActivity extends BaseActivity {
                         }
                     } while (isExceeded);
 
-                    StaticLayout mStatic;
-                    mStatic = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
-                    float y = (acendTop - (fontHeight * mStatic.getLineCount())) / 2;
+                    StaticLayout fittedLayout = new StaticLayout(text, mTextPaint, wordEntities.get(index).getWidth(), align, 1.0F, 0.0F, true);
+                    float y = (usableHeight - (fontHeight * fittedLayout.getLineCount())) / 2;
 
                     if (!(y > 0)) {
                         y = 0;
@@ -964,7 +960,7 @@ public class FunnyMakingActivity extends BaseActivity {
 
                     canvas.translate(0, y);
 
-                    mStatic.draw(canvas);
+                    fittedLayout.draw(canvas);
 
                     FunnyTemplateWordEntity entity = wordEntities.get(index);
 
@@ -976,8 +972,7 @@ public class FunnyMakingActivity extends BaseActivity {
                         // Text frame numbers are also 1-based and inclusive; the all-frames flag
                         // ignores the range.
                         if (entity.isFrameAll() || (i >= frameFrom && i <= frameTo)) {
-                            Bitmap outBitmap = BitmapUtil.overlayRotated(frames[i].bitmap, textBitmap, entity.getX(), entity.getY(), 1, 1, entity.getAngle());
-                            frames[i].bitmap = outBitmap;
+                            frames[i].bitmap = BitmapUtil.overlayRotated(frames[i].bitmap, textBitmap, entity.getX(), entity.getY(), 1, 1, entity.getAngle());
                         }
                     }
                 }
@@ -996,17 +991,15 @@ public class FunnyMakingActivity extends BaseActivity {
         // finishes.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        AnimatedGifEncoder en = new AnimatedGifEncoder();
-        en.start(baos);
-        en.setRepeat(0);
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
+        encoder.start(baos);
+        encoder.setRepeat(0);
         for (GifFrame frame : frames) {
-            int delay = frame.delay;
-            Bitmap frameBitmap = frame.bitmap;
-            en.setDelay(delay);
+            encoder.setDelay(frame.delay);
             // Each frame is flattened onto white before encoding.
-            en.addFrame(drawBottomWhite(frameBitmap));
+            encoder.addFrame(drawBottomWhite(frame.bitmap));
         }
-        en.finish();
+        encoder.finish();
 
         File saveFile = new File(path);
         // Creates the temp directory on first use.
