@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torrazo.emojidaren.R;
-import com.torrazo.emojikingdom.adapter.ArticleAdapter2;
+import com.torrazo.emojikingdom.adapter.ArticleGridAdapter;
 import com.torrazo.emojikingdom.base.BaseActivity;
 import com.torrazo.emojikingdom.entity.ArticleEntity;
 import com.torrazo.emojikingdom.entity.ImageEntity;
@@ -35,7 +35,7 @@ public class UserPostsActivity extends BaseActivity {
 
     private SwipeRefreshLayout srlOuter;
     private RecyclerView rvContent;
-    private ArticleAdapter2 adapter;
+    private ArticleGridAdapter adapter;
     private View emptyView;
     private List<ArticleEntity> articles = new ArrayList<>();
     private int page = 1;
@@ -55,7 +55,7 @@ public class UserPostsActivity extends BaseActivity {
         srlOuter = (SwipeRefreshLayout) findViewById(R.id.srlOuter);
         rvContent = (RecyclerView) findViewById(R.id.rvContent);
         rvContent.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        rvContent.setAdapter(adapter = new ArticleAdapter2(this, articles));
+        rvContent.setAdapter(adapter = new ArticleGridAdapter(this, articles));
         emptyView = LayoutInflater.from(this).inflate(R.layout.layout_list_empty, null);
         ((TextView) emptyView.findViewById(R.id.tvText)).setText("还没有投稿哦~");
         srlOuter.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

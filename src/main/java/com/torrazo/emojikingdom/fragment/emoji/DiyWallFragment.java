@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torrazo.emojidaren.R;
-import com.torrazo.emojikingdom.adapter.ArticleAdapter2;
+import com.torrazo.emojikingdom.adapter.ArticleGridAdapter;
 import com.torrazo.emojikingdom.activity.PostsActivity;
 import com.torrazo.emojikingdom.activity.WebActivity;
 import com.torrazo.emojikingdom.base.BaseFragment;
@@ -81,7 +81,7 @@ public class DiyWallFragment extends BaseFragment {
     private final int pageSize = 20;
     private List<ArticleEntity> articles = new ArrayList<>();
 
-    private ArticleAdapter2 adapter;
+    private ArticleGridAdapter adapter;
 
     /**
      * PostsActivity announces a new post; the wall then reloads from the first page.
@@ -118,7 +118,7 @@ public class DiyWallFragment extends BaseFragment {
 
         rvContent.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
-        adapter = new ArticleAdapter2(getActivity(), articles);
+        adapter = new ArticleGridAdapter(getActivity(), articles);
         rvContent.setAdapter(adapter);
 
         srlOuter.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Two-column grid of articles. Each cell shows the first emoji scaled to the column width, the
  * praise count and the author.
  */
-public class ArticleAdapter2 extends BaseQuickAdapter {
+public class ArticleGridAdapter extends BaseQuickAdapter {
     private Activity activity;
     private PraiseRecorder praiseRecorder;
     SparseBooleanArray praisedArticles = new SparseBooleanArray();
@@ -57,7 +57,7 @@ public class ArticleAdapter2 extends BaseQuickAdapter {
     private int itemWidth = (DisplayUtil.getScreenWidth(MyApplication.getInstance()) - DensityUtils.dp2px(MyApplication
             .getInstance(), 20f)) / 2;
 
-    public ArticleAdapter2(Activity activity, List<ArticleEntity> articles) {
+    public ArticleGridAdapter(Activity activity, List<ArticleEntity> articles) {
         super(R.layout.grid_item_fragment_diy_wall,articles);
         this.activity = activity;
         this.praiseRecorder = new PraiseRecorder(this.activity);
