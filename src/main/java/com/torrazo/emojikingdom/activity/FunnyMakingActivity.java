@@ -488,7 +488,7 @@ public class FunnyMakingActivity extends BaseActivity {
         }
     }
 
-    public void doGoToImg() {
+    public void pickImage() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
@@ -496,7 +496,7 @@ public class FunnyMakingActivity extends BaseActivity {
         startActivityForResult(intent, 1459);
     }
 
-    public void doGoToPhone() {
+    public void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File dirFile = new File(StoragePaths.picturesDir);
         if (!dirFile.exists()) {
@@ -571,9 +571,9 @@ public class FunnyMakingActivity extends BaseActivity {
                 // Choice 1 opens the gallery and 2 the camera; any other value does nothing.
                 int choice = data.getIntExtra("choice", 0);
                 if (choice == 1) {
-                    doGoToImg();
+                    pickImage();
                 } else if (choice == 2) {
-                    doGoToPhone();
+                    takePhoto();
                 }
             } else if (8 == requestCode) {
                 finish();

@@ -246,14 +246,14 @@ public class PersonalDataActivity extends BaseActivity {
         }
     }
 
-    public void doGoToImg() {
+    public void pickImage() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, 1459);
     }
 
-    public void doGoToPhone() {
+    public void takePhoto() {
         // The camera writes the full image to photoUri. photoPath is set before launch so the 1458
         // result knows which file to crop.
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -361,9 +361,9 @@ public class PersonalDataActivity extends BaseActivity {
                 // Choice 0, which is also what a missing extra gives, opens nothing.
                 int choice = data.getIntExtra("choice", 0);
                 if (choice == 1) {
-                    doGoToImg();
+                    pickImage();
                 } else if (choice == 2) {
-                    doGoToPhone();
+                    takePhoto();
                 }
             }
         }
