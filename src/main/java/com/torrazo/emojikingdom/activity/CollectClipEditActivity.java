@@ -133,7 +133,7 @@ public class CollectClipEditActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_head_right)
-    void goToHead(){
+    void pinToTop(){
         if(selectedCount>0){
             LoadingDialogManager.getInstance().show(this);
             // Builds "a,b,c," from the external ids of the selected clips. The last comma is cut

@@ -46,13 +46,13 @@ public class CollectClipEditActivity_ViewBinding implements Unbinder {
                 target.backClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_head_right, "field 'tv_head_right' and method 'goToHead'");
+        view = Utils.findRequiredView(source, R.id.tv_head_right, "field 'tv_head_right' and method 'pinToTop'");
         target.tv_head_right = Utils.castView(view, R.id.tv_head_right, "field 'tv_head_right'", TextView.class);
         view2131296830 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.goToHead();
+                target.pinToTop();
             }
         });
         view = Utils.findRequiredView(source, R.id.tvDelete, "field 'tvDelete' and method 'deleteClick'");

@@ -111,7 +111,7 @@ public class CollectGroupEditActivity extends BaseActivity {
     }
 
     @OnClick(value = R.id.tv_head_right)
-    void goToHead() {
+    void pinToTop() {
         // 置顶
         if (selectedCount > 0) {
             LoadingDialogManager.getInstance().show(this);
