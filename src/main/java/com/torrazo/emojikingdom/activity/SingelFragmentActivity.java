@@ -17,11 +17,11 @@ import com.torrazo.emojikingdom.fragment.emoji.DiyWallFragment;
  * 单独的某个Fragment
  */
 public class SingelFragmentActivity extends BaseActivity {
+    public static final String IS_SHOW_ACTIONBAR_KEY="is_show_actionbar_key";
     /**
      * TYPE_KEY chooses both the title and the fragment. The known values are 0 to 2, and a missing
      * extra counts as 0, the DIY wall.
      */
-    public static final String IS_SHOW_ACTIONBAR_KEY="is_show_actionbar_key";
     public static final String TYPE_KEY="type_key";
     public static final int DIY_WALL_TYPR=0;
     public static final int DIY_TYPE=1;
